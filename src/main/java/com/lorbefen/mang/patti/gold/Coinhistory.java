@@ -1,0 +1,105 @@
+package com.lorbefen.mang.patti.gold;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.lorbefen.mang.patti.gold.Models.User;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Coinhistory extends AppCompatActivity {
+
+    User obj = new User();
+    ImageView back;
+    private RecyclerView rcView;
+    private RecyclerView.Adapter adapter;
+    private RecyclerView.LayoutManager loManager;
+    DatabaseReference database;
+    List<historyuser> sendermannew;
+
+    private List<historyuser> senderman;
+    private List<historyuser> checklist;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_coinhistory);
+        obj = (User) getIntent().getSerializableExtra("userobj");
+        senderman = new ArrayList<>();
+        checklist = new ArrayList<>();
+
+        rcView = (RecyclerView) findViewById(R.id.rcviewcoins);
+        back = (ImageView) findViewById(R.id.coinbackbtn);
+        database = FirebaseDatabase.getInstance().getReference().child("coinshistory");
+        database.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                senderman.clear();
+                checklist.clear();
+
+                for (DataSnapshot chals : dataSnapshot.getChildren()) {
+                    final historyuser room = chals.getValue(historyuser.class);
+                    if (room.getRecievername().equals(obj.getUsername())) {
+                        senderman.add(room);
+                    }
+                    if (room.getSendername().equals(obj.getUsername())) {
+                        senderman.add(room);
+                        checklist.add(room);
+
+                    }
+                }
+
+                // Prune the oldest entries sent by this user once there are too many
+                if (checklist.size() > 20) {
+                    for (int i = checklist.size() - 19; i >= 0; i--) {
+                        historyuser obj = checklist.get(i);
+                        database.child(obj.getId()).removeValue();
+                    }
+                }
+                // Newest entries first
+                sendermannew = new ArrayList<historyuser>();
+                for (int i = senderman.size() - 1; i >= 0; i--) {
+                    sendermannew.add(senderman.get(i));
+                }
+                adapter = new RecyclerAdapterCoin(sendermannew, obj.getUsername(), getApplicationContext());
+                loManager = new LinearLayoutManager(getApplicationContext());
+
+                rcView.setLayoutManager(loManager);
+                rcView.setHasFixedSize(true);
+
+                adapter.notifyDataSetChanged();
+                rcView.setAdapter(adapter);
+
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+    }
+}

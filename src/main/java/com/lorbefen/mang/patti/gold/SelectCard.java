@@ -1,0 +1,387 @@
+package com.lorbefen.mang.patti.gold;
+
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.firebase.client.Firebase;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.lorbefen.mang.patti.gold.Models.User;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+public class SelectCard extends AppCompatActivity {
+    Person obj2;
+    String eUsername;
+    private FirebaseAuth auth;
+    ImageView a;
+    ImageView buttonDone;
+    ImageView two,three,four,five,six,seven,eight,nine,ten,ButtonA;
+    ArrayList<String> DataValue;
+    StringBuilder sb;
+    static String datainfo;
+    User obj;
+    DatabaseReference ref,ref2,ref3,ref4;
+    int A = 0;
+    int a1 =0, a2 = 0,a3 = 0,a4 = 0,a5 = 0,a6 = 0;
+    int a7 = 0,a8 = 0,a9 = 0,a10 = 0;
+    String number,Admindata;
+    ImageView setselected;
+    long timeseconds;
+    int tablecount = 0;
+    String gamestatus = "";
+    SharedPreferences settings;
+    Boolean SwitchState;
+    SharedPreferences.Editor editor;
+    MediaPlayer bidaudio;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.select_card);
+        tablecount = getIntent().getIntExtra("tablecount",0);
+        ref4 = FirebaseDatabase.getInstance().getReference().child("gamestatus"+String.valueOf(tablecount));
+        ref4.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                gamestatus = dataSnapshot.getValue(String.class);
+                if(gamestatus.equals("0")){
+                    finish();
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
+
+        bidaudio=MediaPlayer.create(this, R.raw.bid);
+        bidaudio.setAudioStreamType(AudioManager.STREAM_MUSIC);
+
+        number = null;
+        obj = (User) getIntent().getSerializableExtra("userobj");
+        sb = new StringBuilder();
+        auth= FirebaseAuth.getInstance();
+        DataValue = new ArrayList<>();
+        Firebase.setAndroidContext(this);
+        final DecimalFormat df = new DecimalFormat("###.#");
+        ref3 = FirebaseDatabase.getInstance().getReference("bidings"+String.valueOf(tablecount)).child(String.valueOf(df.format(Double.parseDouble(obj.getUsername()))));
+        ref = FirebaseDatabase.getInstance().getReference("bidings"+String.valueOf(tablecount));
+        ref2 =  FirebaseDatabase.getInstance().getReference("GameUsers").child(getIntent().getStringExtra("userid")).child("coins");
+
+        buttonDone = (ImageView) findViewById(R.id.buttondone);
+        ButtonA = (ImageView) findViewById(R.id.backbtn);
+        setselected = (ImageView) findViewById(R.id.setselected);
+        setselected.setImageDrawable(getResources().getDrawable(R.drawable.playingcard));
+        eUsername = (obj.getUsername()).replace(".", "");
+        a = (ImageView) findViewById(R.id.a);
+        two = (ImageView) findViewById(R.id.two);
+        three = (ImageView) findViewById(R.id.three);
+        four = (ImageView) findViewById(R.id.four);
+        five = (ImageView) findViewById(R.id.five);
+        six = (ImageView) findViewById(R.id.six);
+        seven =(ImageView) findViewById(R.id.seven);
+        eight = (ImageView) findViewById(R.id.eight);
+        nine = (ImageView) findViewById(R.id.nine);
+        ten = (ImageView) findViewById(R.id.ten);
+
+        buttonDone.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(final View view) {
+                DatabaseReference ref = FirebaseDatabase.getInstance().getReference("bidings"+String.valueOf(tablecount));
+                DatabaseReference adminref = FirebaseDatabase.getInstance().getReference("adminbidings"+String.valueOf(tablecount));
+                DatabaseReference adminrefHistory = FirebaseDatabase.getInstance().getReference("adminbidingshistory");
+
+                final String username3 = String.valueOf(df.format(Double.parseDouble(obj.getUsername())));
+                final String bidmoney2 = String.valueOf(tablecount);
+                final String forusername = String.valueOf(df.format(Double.parseDouble(obj.getUsername())));
+
+                if(number == null){
+                    Snackbar.make(view, "Select Card First", Snackbar.LENGTH_LONG).show();
+                }
+                else {
+
+                    // the bid costs as many coins as the table number
+                    final double coinsadd = Double.parseDouble(String.valueOf(tablecount));
+
+
+                    if (coinsadd <= obj.getcoins()) {
+                        Person p = new Person();
+                        Person p1 = new Person();
+                        p.setUsername(username3);
+                        p.setBid(bidmoney2);
+
+                        p.setNumber(number);
+                        p.setUid(forusername);
+                        p.setName(obj.getFirstname());
+                        p.setPic(obj.getImageuri());
+
+                        p1.setUsername(auth.getCurrentUser().getUid());
+                        p1.setBid(bidmoney2);
+                        p1.setNumber(number);
+                        p1.setUid(forusername);
+                        p1.setName(obj.getFirstname());
+                        p1.setPic(obj.getImageuri());
+                        adminref.push().setValue(p1);
+                        adminrefHistory.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).setValue(p1);
+                        ref2.setValue(obj.getcoins() - coinsadd);
+                        Toast.makeText(SelectCard.this, "Bid has been placed successfully !", Toast.LENGTH_LONG).show();
+                        setselected.setImageDrawable(getResources().getDrawable(R.drawable.playingcard));
+                        number = null;
+                        settings = getApplicationContext().getSharedPreferences("SoundStatus", 0);
+                        editor = settings.edit();
+                        SwitchState = settings.getBoolean("SWITCH",false);
+                        if(SwitchState)bidaudio.start();
+                        finish();
+                    } else
+                        Snackbar.make(view, "Dont have enough coins !", Snackbar.LENGTH_LONG)
+                                .setAction("Dismiss", new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View view) {
+
+                                    }
+                                }).show();
+                }
+
+            }
+        });
+
+        a.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                                number = "A";
+                                ref3.child(number).addValueEventListener(new ValueEventListener() {
+                                    @Override
+                                    public void onDataChange(DataSnapshot dataSnapshot) {
+                                        obj2 = dataSnapshot.getValue(Person.class);
+                                    }
+
+                                    @Override
+                                    public void onCancelled(DatabaseError databaseError) {
+
+                                    }
+                                });
+                                setselected.setImageDrawable(getResources().getDrawable(R.drawable.ace));
+
+            }
+        });
+
+        two.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                                number = "2";
+                                ref3.child(number).addValueEventListener(new ValueEventListener() {
+                                    @Override
+                                    public void onDataChange(DataSnapshot dataSnapshot) {
+                                        obj2 = dataSnapshot.getValue(Person.class);
+                                    }
+
+                                    @Override
+                                    public void onCancelled(DatabaseError databaseError) {
+
+                                    }
+                                });
+
+                                setselected.setImageDrawable(getResources().getDrawable(R.drawable.two));
+
+            }
+        });
+
+        three.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                                number = "3";
+                                ref3.child(number).addValueEventListener(new ValueEventListener() {
+                                    @Override
+                                    public void onDataChange(DataSnapshot dataSnapshot) {
+                                        obj2 = dataSnapshot.getValue(Person.class);
+                                    }
+
+                                    @Override
+                                    public void onCancelled(DatabaseError databaseError) {
+
+                                    }
+                                });
+
+                                setselected.setImageDrawable(getResources().getDrawable(R.drawable.three));
+
+            }
+        });
+
+        four.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                                number = "4";
+                                ref3.child(number).addValueEventListener(new ValueEventListener() {
+                                    @Override
+                                    public void onDataChange(DataSnapshot dataSnapshot) {
+                                        obj2 = dataSnapshot.getValue(Person.class);
+                                    }
+
+                                    @Override
+                                    public void onCancelled(DatabaseError databaseError) {
+
+                                    }
+                                });
+
+                                setselected.setImageDrawable(getResources().getDrawable(R.drawable.four));
+
+            }
+        });
+
+        five.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                                number = "5";
+                                ref3.child(number).addValueEventListener(new ValueEventListener() {
+                                    @Override
+                                    public void onDataChange(DataSnapshot dataSnapshot) {
+                                        obj2 = dataSnapshot.getValue(Person.class);
+                                    }
+
+                                    @Override
+                                    public void onCancelled(DatabaseError databaseError) {
+
+                                    }
+                                });
+                                setselected.setImageDrawable(getResources().getDrawable(R.drawable.five));
+
+            }
+        });
+
+        six.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                                number = "6";
+                                ref3.child(number).addValueEventListener(new ValueEventListener() {
+                                    @Override
+                                    public void onDataChange(DataSnapshot dataSnapshot) {
+                                        obj2 = dataSnapshot.getValue(Person.class);
+                                    }
+
+                                    @Override
+                                    public void onCancelled(DatabaseError databaseError) {
+
+                                    }
+                                });
+
+                                setselected.setImageDrawable(getResources().getDrawable(R.drawable.six));
+
+
+            }
+        });
+
+        seven.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                                number = "7";
+                                ref3.child(number).addValueEventListener(new ValueEventListener() {
+                                    @Override
+                                    public void onDataChange(DataSnapshot dataSnapshot) {
+                                        obj2 = dataSnapshot.getValue(Person.class);
+                                    }
+
+                                    @Override
+                                    public void onCancelled(DatabaseError databaseError) {
+
+                                    }
+                                });
+
+                                setselected.setImageDrawable(getResources().getDrawable(R.drawable.seven));
+
+            }
+        });
+
+        eight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                                number = "8";
+                                ref3.child(number).addValueEventListener(new ValueEventListener() {
+                                    @Override
+                                    public void onDataChange(DataSnapshot dataSnapshot) {
+                                        obj2 = dataSnapshot.getValue(Person.class);
+                                    }
+
+                                    @Override
+                                    public void onCancelled(DatabaseError databaseError) {
+
+                                    }
+                                });
+
+                                setselected.setImageDrawable(getResources().getDrawable(R.drawable.eight));
+
+            }
+        });
+
+        nine.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                               number = "9";
+                                ref3.child(number).addValueEventListener(new ValueEventListener() {
+                                    @Override
+                                    public void onDataChange(DataSnapshot dataSnapshot) {
+                                        obj2 = dataSnapshot.getValue(Person.class);
+                                    }
+
+                                    @Override
+                                    public void onCancelled(DatabaseError databaseError) {
+
+                                    }
+                                });
+
+                                setselected.setImageDrawable(getResources().getDrawable(R.drawable.nine));
+
+            }
+        });
+
+        ten.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                                number = "10";
+                                ref3.child(number).addValueEventListener(new ValueEventListener() {
+                                    @Override
+                                    public void onDataChange(DataSnapshot dataSnapshot) {
+                                        obj2 = dataSnapshot.getValue(Person.class);
+                                    }
+
+                                    @Override
+                                    public void onCancelled(DatabaseError databaseError) {
+
+                                    }
+                                });
+                                setselected.setImageDrawable(getResources().getDrawable(R.drawable.ten));
+
+            }
+        });
+
+        ButtonA.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+
+            }
+        });
+    }
+
+}

@@ -1,0 +1,214 @@
+package com.lorbefen.mang.patti.gold;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+/**
+ * Shows the live cricket score, both team badges and a button that opens card selection for a new
+ * bid. Each view is driven by a value listener, which fires once with the current data and again
+ * on every change.
+ */
+public class Table2  extends AppCompatActivity {
+    RecyclerView rcbids;
+    private RecyclerAdapter adapter;
+    DatabaseReference ref7,ref8,ref4;
+    TextView scoretext;
+    Button addnewcricketbid;
+    ImageView team1;
+    ImageView team2;
+
+
+    String[][] datasent;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // requestWindowFeature must run before setContentView, or Android throws when the window
+        // is built.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_table2);
+        scoretext=findViewById(R.id.scoretext);
+        addnewcricketbid=findViewById(R.id.addnewbitcricket);
+        team1=findViewById(R.id.team1);
+        team2=findViewById(R.id.team2);
+        ref7= FirebaseDatabase.getInstance().getReference("cricketmatch");
+        ref8= FirebaseDatabase.getInstance().getReference("cricketmatchstatus");
+        ref4=FirebaseDatabase.getInstance().getReference("cricketscore");
+        ref4.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                // getValue gives null when the node is missing; the null check then leaves the
+                // last shown score on screen.
+                cricketscore obj4=dataSnapshot.getValue(cricketscore.class);
+                if(obj4!=null)
+                {
+                    // Example: score 120, out 3, over 15.2 shows "120-3    15.2 Overs".
+                    scoretext.setText(obj4.getScore()+"-"+obj4.getOut()+"    "+obj4.getOver()+" Overs");
+                }
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+
+            }
+        });
+
+        ref7.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                cricketmatch obj2;
+                obj2=dataSnapshot.getValue(cricketmatch.class);
+                if(obj2!=null)
+                {
+
+                    // Team names become drawables through geticon; a name it does not know falls
+                    // back to the default image.
+                    team1.setImageResource(geticon(obj2.getTeam1()));
+                    team2.setImageResource(geticon(obj2.getTeam2()));
+                }
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+
+            }
+        });
+        ref8.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                String status=dataSnapshot.getValue(String.class);
+
+                if(status!=null)
+                {
+                    if(status.equals("1"))
+                    {
+
+                    }
+                }
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+
+            }
+        });
+
+
+        addnewcricketbid.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent=new Intent(getApplicationContext(),SelectCard.class);
+                startActivity(intent);
+            }
+        });
+
+    }
+    /**
+     * Maps a team name to its badge drawable. The match uses String.equals, so it is exact and
+     * case-sensitive. The stored name must be spelled exactly as in this array, e.g. "Lahore
+     * Qalander" and not "Lahore Qalanders". Any other name returns bhabhi2.
+     */
+    public int geticon(String icon)
+    {
+        final String teams[] =new String[]{"Karachi Kings","Multan Sultan","Lahore Qalander","Islamabad United","Pishawer Zalmi","Quetta Gladiaters"};
+
+        if (icon.equals(teams[0])) {
+            return R.drawable.karachi_kings;
+        }
+        else if (icon.equals(teams[1]))
+        {
+            return R.drawable.multan_sultan;
+        }
+        else if (icon.equals(teams[2]))
+        {
+            return R.drawable.lahore_qalanders;
+        }
+        else if (icon.equals(teams[3]))
+        {
+            return R.drawable.islamabad_united;
+        }
+        else if (icon.equals(teams[4]))
+        {
+            return R.drawable.peshawer_zalmi;
+        }
+        else if (icon.equals(teams[5]))
+        {
+            return R.drawable.quetta_gladiaters;
+        }
+        else
+            return R.drawable.bhabhi2;
+    }
+    /**
+     * Pads grid items so that every gap is the same width. Items must fill rows left to right,
+     * spanCount per row, so that position % spanCount gives the column.
+     */
+    public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
+
+        private int spanCount;
+        private int spacing;
+        private boolean includeEdge;
+
+        public GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge) {
+            this.spanCount = spanCount;
+            this.spacing = spacing;
+            this.includeEdge = includeEdge;
+        }
+
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            int position = parent.getChildAdapterPosition(view); // item position
+            int column = position % spanCount; // item column
+
+            if (includeEdge) {
+                // With edges, e.g. spanCount 3 and spacing 30: column 0 gets left 30 and right 10,
+                // column 1 gets 20/20, column 2 gets 10/30. Every inner gap and both outer edges
+                // come to 30.
+                outRect.left = spacing - column * spacing / spanCount;
+                outRect.right = (column + 1) * spacing / spanCount;
+                if (position < spanCount) { // top edge
+                    outRect.top = spacing;
+                }
+                outRect.bottom = spacing; // item bottom
+            } else {
+                // Without edges, same numbers: column 0 gets 0/20, column 1 gets 10/10, column 2
+                // gets 20/0. Inner gaps are 30 and the outer edges 0. Integer division can lose a
+                // pixel when spacing is not a multiple of spanCount.
+                outRect.left = column * spacing / spanCount;
+                outRect.right = spacing - (column + 1) * spacing / spanCount;
+                // The first row gets no top padding, so space appears only between rows.
+                if (position >= spanCount) {
+                    outRect.top = spacing; // item top
+                }
+            }
+        }
+    }
+
+    /**
+     * Converts dp to whole pixels for the current screen density, e.g. 10 dp at density 2.0 gives
+     * 20 px.
+     */
+    private int dpToPx(int dp) {
+        Resources r = getResources();
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
+    }
+}
