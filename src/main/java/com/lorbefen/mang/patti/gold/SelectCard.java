@@ -141,6 +141,7 @@ public class SelectCard extends AppCompatActivity {
                         p1.setUid(forusername);
                         p1.setName(obj.getFirstname());
                         p1.setPic(obj.getImageuri());
+                        ref.child(username3).child(number).setValue(p);
                         adminref.push().setValue(p1);
                         adminrefHistory.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).setValue(p1);
                         ref2.setValue(obj.getcoins() - coinsadd);

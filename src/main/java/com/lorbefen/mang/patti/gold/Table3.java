@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
@@ -15,25 +16,29 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.lorbefen.mang.patti.gold.Models.User;
 
 /**
- * Shows the live cricket score, both team badges and a button that opens card selection for a new
- * bid. Each view is driven by a value listener, which fires once with the current data and again
- * on every change.
+ * Shows the live cricket score, both team badges, the player's cricket bids, a button that opens
+ * Selectnumber for a new bid and one that opens the bid history. Each view is driven by a value
+ * listener, which fires once with the current data and again on every change.
  */
-public class Table2  extends AppCompatActivity {
+public class Table3  extends AppCompatActivity {
     RecyclerView rcbids;
     private RecyclerAdapter adapter;
-    DatabaseReference ref7,ref8,ref4;
+    DatabaseReference ref7,ref8,ref4,ref5,ref6;
     TextView scoretext;
-    Button addnewcricketbid;
+    Button addnewcricketbid,history;
     ImageView team1;
     ImageView team2;
+    User obj;
+    String uid;
 
 
     String[][] datasent;
@@ -51,6 +56,42 @@ public class Table2  extends AppCompatActivity {
         addnewcricketbid=findViewById(R.id.addnewbitcricket);
         team1=findViewById(R.id.team1);
         team2=findViewById(R.id.team2);
+        history=findViewById(R.id.crickethistory);
+        rcbids=findViewById(R.id.rcbids);
+        rcbids.setLayoutManager(new GridLayoutManager(this, 3));
+        rcbids.addItemDecoration(new GridSpacingItemDecoration(3, dpToPx(10), true));
+        uid=FirebaseAuth.getInstance().getCurrentUser().getUid();
+        ref5=FirebaseDatabase.getInstance().getReference("GameUsers").child(uid);
+        ref5.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                obj=dataSnapshot.getValue(User.class);
+                // A first Facebook sign-in has no profile yet; the player completes it first.
+                if(obj==null)
+                {
+                    startActivity(new Intent(Table3.this,SignUpFacebook.class));
+                    finish();
+                }
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+
+            }
+        });
+        ref6=FirebaseDatabase.getInstance().getReference("bidingscricket").child(uid);
+        ref6.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                adapter=new RecyclerAdapter(Table.bidRows(dataSnapshot));
+                rcbids.setAdapter(adapter);
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+
+            }
+        });
         ref7= FirebaseDatabase.getInstance().getReference("cricketmatch");
         ref8= FirebaseDatabase.getInstance().getReference("cricketmatchstatus");
         ref4=FirebaseDatabase.getInstance().getReference("cricketscore");
@@ -117,7 +158,18 @@ public class Table2  extends AppCompatActivity {
         addnewcricketbid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(getApplicationContext(),SelectCard.class);
+                Intent intent=new Intent(getApplicationContext(),Selectnumber.class);
+                intent.putExtra("userobj",obj);
+                intent.putExtra("userid",uid);
+                startActivity(intent);
+            }
+        });
+
+        history.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent=new Intent(getApplicationContext(),Withdrawhistorycricket.class);
+                intent.putExtra("userobj",obj);
                 startActivity(intent);
             }
         });
