@@ -41,7 +41,7 @@ public class DatabaseReference {
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        database.listen(path, listener);
+        database.listen(path, getKey(), listener);
         return listener;
     }
 }

@@ -78,8 +78,8 @@ public class FirebaseDatabase {
         }
     }
 
-    synchronized void listen(String path, ValueEventListener listener) {
-        Listener registered = new Listener(path, listener);
+    synchronized void listen(String path, String key, ValueEventListener listener) {
+        Listener registered = new Listener(path, key, listener);
         listeners.add(registered);
         registered.post();
     }
@@ -151,11 +151,13 @@ public class FirebaseDatabase {
     /** A value listener; changes that come together reach it once, with the data as it is then. */
     private class Listener implements Runnable {
         final String path;
+        final String key;
         final ValueEventListener listener;
         boolean pending;
 
-        Listener(String path, ValueEventListener listener) {
+        Listener(String path, String key, ValueEventListener listener) {
             this.path = path;
+            this.key = key;
             this.listener = listener;
         }
 
@@ -169,8 +171,7 @@ public class FirebaseDatabase {
         @Override
         public void run() {
             pending = false;
-            String[] keys = keys(path);
-            listener.onDataChange(new DataSnapshot(keys.length == 0 ? null : keys[keys.length - 1], read(path)));
+            listener.onDataChange(new DataSnapshot(key, read(path)));
         }
     }
 }
