@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Facebook SDK's CallbackManager: hands the login result that the activity
  * receives to the callback that LoginButton registered. Nothing signs in by itself: a test, or a
- * person's run, returns the result, with the access token in the TOKEN extra when it is RESULT_OK.
+ * person's run, returns the result. A RESULT_OK result carries the access token in the TOKEN extra
+ * and the profile that the token may read in the NAME, EMAIL and PICTURE (a URI) extras.
  */
 package com.facebook;
 
@@ -15,6 +16,9 @@ public class CallbackManager {
     public static final String LOGIN = "com.facebook.login.LOGIN";
     public static final int REQUEST_CODE = 1000;
     public static final String TOKEN = "access_token";
+    public static final String NAME = "name";
+    public static final String EMAIL = "email";
+    public static final String PICTURE = "picture";
     private FacebookCallback<LoginResult> callback;
 
     public static class Factory {
@@ -32,7 +36,8 @@ public class CallbackManager {
             return false;
         }
         if (resultCode == Activity.RESULT_OK) {
-            callback.onSuccess(new LoginResult(new AccessToken(data.getStringExtra(TOKEN))));
+            callback.onSuccess(new LoginResult(new AccessToken(data.getStringExtra(TOKEN),
+                    data.getStringExtra(NAME), data.getStringExtra(EMAIL), data.getStringExtra(PICTURE))));
         } else if (resultCode == Activity.RESULT_CANCELED) {
             callback.onCancel();
         } else {

@@ -5,6 +5,6 @@ package com.google.firebase.auth;
 
 public class EmailAuthProvider {
     public static AuthCredential getCredential(String email, String password) {
-        return new AuthCredential(email, password);
+        return new AuthCredential(email, password, null);
     }
 }

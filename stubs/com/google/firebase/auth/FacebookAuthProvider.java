@@ -1,11 +1,13 @@
 /*
  * Stand-in for Firebase Authentication's FacebookAuthProvider: a Facebook access token names its
- * own account.
+ * own account, and Facebook tells the profile it issued the token with.
  */
 package com.google.firebase.auth;
 
+import com.facebook.AccessToken;
+
 public class FacebookAuthProvider {
     public static AuthCredential getCredential(String token) {
-        return new AuthCredential("facebook:" + token, null);
+        return new AuthCredential("facebook:" + token, null, AccessToken.issued(token));
     }
 }

@@ -6,6 +6,7 @@ package com.google.firebase.auth;
 
 import android.support.annotation.NonNull;
 
+import com.facebook.AccessToken;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -45,7 +46,7 @@ public class FirebaseAuth {
         if (accounts.containsKey(email)) {
             return Tasks.forException(new Exception("The email address is already in use by another account."));
         }
-        accounts.put(email, new FirebaseUser(email, password));
+        accounts.put(email, new FirebaseUser(email, password, null, null));
         return signInWithEmailAndPassword(email, password);
     }
 
@@ -53,10 +54,15 @@ public class FirebaseAuth {
         return signInWithCredential(EmailAuthProvider.getCredential(email, password));
     }
 
-    /** An email credential needs that account's password; a Facebook token makes its account on first use. */
+    /**
+     * An email credential needs that account's password; a Facebook token makes its account on
+     * first use, with the name, email and picture of the token's Facebook profile.
+     */
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
+        AccessToken profile = credential.facebook;
         if (credential.password == null && !accounts.containsKey(credential.account)) {
-            accounts.put(credential.account, new FirebaseUser(null, null));
+            accounts.put(credential.account, profile == null ? new FirebaseUser(null, null, null, null)
+                    : new FirebaseUser(profile.getEmail(), null, profile.getName(), profile.getPicture()));
         }
         FirebaseUser user = accounts.get(credential.account);
         if (user == null || !credential.holdsPasswordOf(user)) {

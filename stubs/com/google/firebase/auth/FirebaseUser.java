@@ -1,5 +1,6 @@
 /*
- * Stand-in for Firebase Authentication's FirebaseUser: an in-memory account with a generated uid.
+ * Stand-in for Firebase Authentication's FirebaseUser: an in-memory account with a generated uid
+ * and, for a Facebook account, the display name and photo of its Facebook profile.
  */
 package com.google.firebase.auth;
 
@@ -13,11 +14,15 @@ import java.util.UUID;
 public class FirebaseUser {
     private final String uid = UUID.randomUUID().toString().replace("-", "");
     private final String email;
+    private final String displayName;
+    private final String photoUrl;
     String password;
 
-    FirebaseUser(String email, String password) {
+    FirebaseUser(String email, String password, String displayName, String photoUrl) {
         this.email = email;
         this.password = password;
+        this.displayName = displayName;
+        this.photoUrl = photoUrl;
     }
 
     public String getUid() {
@@ -28,14 +33,12 @@ public class FirebaseUser {
         return email;
     }
 
-    /** The stand-in keeps no profile, so there is no display name. */
     public String getDisplayName() {
-        return null;
+        return displayName;
     }
 
-    /** The stand-in keeps no profile, so there is no photo. */
     public Uri getPhotoUrl() {
-        return null;
+        return photoUrl == null ? null : Uri.parse(photoUrl);
     }
 
     public Task<Void> reauthenticate(AuthCredential credential) {

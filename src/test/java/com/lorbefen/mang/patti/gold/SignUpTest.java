@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.google.firebase.auth.FacebookAuthProvider;
+import com.facebook.CallbackManager;
 import com.google.firebase.auth.FirebaseAuth;
 import com.lorbefen.mang.patti.gold.Models.User;
 
@@ -92,7 +92,12 @@ public class SignUpTest extends AppTestBase {
 
     @Test
     public void facebookProfileChecksTheFormAndIsStored() throws Exception {
-        FirebaseAuth.getInstance().signInWithCredential(FacebookAuthProvider.getCredential("token1"));
+        LandingPage landing = start(LandingPage.class, null);
+        click(landing, R.id.button_facebook_login);
+        shadowOf(landing).receiveResult(shadowOf(landing).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(CallbackManager.TOKEN, "token2").putExtra(CallbackManager.NAME, "Ali")
+                        .putExtra(CallbackManager.EMAIL, "ali@mail.example").putExtra(CallbackManager.PICTURE, "file:///ali.png"));
+        idle();
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         SignUpFacebook page = start(SignUpFacebook.class, null);
         click(page, R.id.signUp_btn);
@@ -109,7 +114,10 @@ public class SignUpTest extends AppTestBase {
         click(page, R.id.signUp_btn);
         assertEquals("beforetable", opened(page));
         User stored = read("GameUsers/" + uid).getValue(User.class);
+        assertEquals("Ali", stored.getFirstname());
         assertEquals("Khan", stored.getSecondname());
+        assertEquals("ali@mail.example", stored.getEmail());
+        assertEquals("file:///ali.png", stored.getImageuri());
         assertEquals("+923001234567", stored.getMobnumber());
         String key = String.valueOf((long) Double.parseDouble(stored.getUsername()));
         assertEquals(uid, read("usernameinformation/" + key + "/uid").getValue(String.class));
