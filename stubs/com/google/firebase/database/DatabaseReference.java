@@ -41,7 +41,19 @@ public class DatabaseReference {
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        database.listen(path, getKey(), listener);
+        database.listen(path, getKey(), listener, false);
         return listener;
+    }
+
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        database.listen(path, getKey(), listener, true);
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
+    }
+
+    public void runTransaction(Transaction.Handler handler) {
+        database.transact(path, getKey(), handler);
     }
 }

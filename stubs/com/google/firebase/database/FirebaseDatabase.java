@@ -78,10 +78,24 @@ public class FirebaseDatabase {
         }
     }
 
-    synchronized void listen(String path, String key, ValueEventListener listener) {
-        Listener registered = new Listener(path, key, listener);
+    synchronized void listen(String path, String key, ValueEventListener listener, boolean once) {
+        Listener registered = new Listener(path, key, listener, once);
         listeners.add(registered);
         registered.post();
+    }
+
+    synchronized void unlisten(final String path, final ValueEventListener listener) {
+        listeners.removeIf(registered -> registered.path.equals(path) && registered.listener == listener);
+    }
+
+    /** Reads, changes and writes the node in one step, then reports on the main thread. */
+    void transact(String path, String key, final Transaction.Handler handler) {
+        final DataSnapshot committed;
+        synchronized (this) {
+            write(path, handler.doTransaction(new MutableData(read(path))).data.value);
+            committed = new DataSnapshot(key, read(path));
+        }
+        main.post(() -> handler.onComplete(null, true, committed));
     }
 
     static String[] keys(String path) {
@@ -148,17 +162,22 @@ public class FirebaseDatabase {
         return map;
     }
 
-    /** A value listener; changes that come together reach it once, with the data as it is then. */
+    /**
+     * A value listener; changes that come together reach it once, with the data as it is then. A
+     * single-event listener is removed as it hears; a removed one hears nothing more.
+     */
     private class Listener implements Runnable {
         final String path;
         final String key;
         final ValueEventListener listener;
+        final boolean once;
         boolean pending;
 
-        Listener(String path, String key, ValueEventListener listener) {
+        Listener(String path, String key, ValueEventListener listener, boolean once) {
             this.path = path;
             this.key = key;
             this.listener = listener;
+            this.once = once;
         }
 
         void post() {
@@ -171,6 +190,11 @@ public class FirebaseDatabase {
         @Override
         public void run() {
             pending = false;
+            synchronized (FirebaseDatabase.this) {
+                if (!(once ? listeners.remove(this) : listeners.contains(this))) {
+                    return;
+                }
+            }
             listener.onDataChange(new DataSnapshot(key, read(path)));
         }
     }
