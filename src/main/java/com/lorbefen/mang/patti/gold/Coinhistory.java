@@ -31,6 +31,7 @@ public class Coinhistory extends AppCompatActivity {
 
     private List<historyuser> senderman;
     private List<historyuser> checklist;
+    ValueEventListener historylistener;
 
 
     @Override
@@ -48,7 +49,7 @@ public class Coinhistory extends AppCompatActivity {
         rcView = (RecyclerView) findViewById(R.id.rcviewcoins);
         back = (ImageView) findViewById(R.id.coinbackbtn);
         database = FirebaseDatabase.getInstance().getReference().child("coinshistory");
-        database.addValueEventListener(new ValueEventListener() {
+        historylistener = database.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 senderman.clear();
@@ -68,7 +69,7 @@ public class Coinhistory extends AppCompatActivity {
 
                 // Prune the oldest entries sent by this user once there are too many
                 if (checklist.size() > 20) {
-                    for (int i = checklist.size() - 19; i >= 0; i--) {
+                    for (int i = checklist.size() - 21; i >= 0; i--) {
                         historyuser obj = checklist.get(i);
                         database.child(obj.getId()).removeValue();
                     }
@@ -101,5 +102,11 @@ public class Coinhistory extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.removeEventListener(historylistener);
     }
 }

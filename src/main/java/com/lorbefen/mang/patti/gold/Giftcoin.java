@@ -75,7 +75,7 @@ public class Giftcoin extends AppCompatActivity {
                 } else if (ref == null || ref1 == null) {
                 } else {
                     pd.show();
-                    ref.child(recieverid.getText().toString().trim()).child("uid").addValueEventListener(new ValueEventListener() {
+                    ref.child(recieverid.getText().toString().trim()).child("uid").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             gotrecid = dataSnapshot.getValue(String.class);
@@ -83,16 +83,14 @@ public class Giftcoin extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), "Do Not Have Enough Coins!", Toast.LENGTH_SHORT).show();
                                 pd.dismiss();
                             } else {
-                                ref1.child(gotrecid).addValueEventListener(new ValueEventListener() {
+                                ref1.child(gotrecid).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         rec = dataSnapshot.getValue(User.class);
-                                        // check keeps later updates of the receiver from repeating the transfer
+                                        // check lets only the first answer make the transfer, however often Enter was tapped
                                         if (check == 1 && obj.getcoins() >= Double.parseDouble(coinquantity.getText().toString().trim())) {
-                                            recievernewcoins = rec.getcoins() + Double.parseDouble(coinquantity.getText().toString().trim());
-                                            sendernewcoins = obj.getcoins() - Double.parseDouble(coinquantity.getText().toString().trim());
-                                            ref1.child(gotrecid).child("coins").setValue(recievernewcoins);
-                                            ref1.child(senderid).child("coins").setValue(sendernewcoins);
+                                            Coins.add(ref1.child(gotrecid).child("coins"), Double.parseDouble(coinquantity.getText().toString().trim()));
+                                            Coins.add(ref1.child(senderid).child("coins"), -Double.parseDouble(coinquantity.getText().toString().trim()));
                                             historyuser = new com.lorbefen.mang.patti.gold.historyuser();
                                             historyuser.setCoin(coinquantity.getText().toString().trim());
                                             historyuser.setRecievername(rec.getUsername());

@@ -48,6 +48,7 @@ public class SelectCard extends AppCompatActivity {
     Boolean SwitchState;
     SharedPreferences.Editor editor;
     MediaPlayer bidaudio;
+    ValueEventListener statuslistener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,11 +59,11 @@ public class SelectCard extends AppCompatActivity {
         setContentView(R.layout.select_card);
         tablecount = getIntent().getIntExtra("tablecount",0);
         ref4 = FirebaseDatabase.getInstance().getReference().child("gamestatus"+String.valueOf(tablecount));
-        ref4.addValueEventListener(new ValueEventListener() {
+        statuslistener = ref4.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 gamestatus = dataSnapshot.getValue(String.class);
-                if(gamestatus.equals("0")){
+                if("0".equals(gamestatus)){
                     finish();
                 }
             }
@@ -144,7 +145,7 @@ public class SelectCard extends AppCompatActivity {
                         ref.child(username3).child(number).setValue(p);
                         adminref.push().setValue(p1);
                         adminrefHistory.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).setValue(p1);
-                        ref2.setValue(obj.getcoins() - coinsadd);
+                        Coins.add(ref2, -coinsadd);
                         Toast.makeText(SelectCard.this, "Bid has been placed successfully !", Toast.LENGTH_LONG).show();
                         setselected.setImageDrawable(getResources().getDrawable(R.drawable.playingcard));
                         number = null;
@@ -170,7 +171,7 @@ public class SelectCard extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                                 number = "A";
-                                ref3.child(number).addValueEventListener(new ValueEventListener() {
+                                ref3.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         obj2 = dataSnapshot.getValue(Person.class);
@@ -190,7 +191,7 @@ public class SelectCard extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                                 number = "2";
-                                ref3.child(number).addValueEventListener(new ValueEventListener() {
+                                ref3.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         obj2 = dataSnapshot.getValue(Person.class);
@@ -211,7 +212,7 @@ public class SelectCard extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                                 number = "3";
-                                ref3.child(number).addValueEventListener(new ValueEventListener() {
+                                ref3.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         obj2 = dataSnapshot.getValue(Person.class);
@@ -232,7 +233,7 @@ public class SelectCard extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                                 number = "4";
-                                ref3.child(number).addValueEventListener(new ValueEventListener() {
+                                ref3.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         obj2 = dataSnapshot.getValue(Person.class);
@@ -253,7 +254,7 @@ public class SelectCard extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                                 number = "5";
-                                ref3.child(number).addValueEventListener(new ValueEventListener() {
+                                ref3.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         obj2 = dataSnapshot.getValue(Person.class);
@@ -273,7 +274,7 @@ public class SelectCard extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                                 number = "6";
-                                ref3.child(number).addValueEventListener(new ValueEventListener() {
+                                ref3.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         obj2 = dataSnapshot.getValue(Person.class);
@@ -295,7 +296,7 @@ public class SelectCard extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                                 number = "7";
-                                ref3.child(number).addValueEventListener(new ValueEventListener() {
+                                ref3.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         obj2 = dataSnapshot.getValue(Person.class);
@@ -316,7 +317,7 @@ public class SelectCard extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                                 number = "8";
-                                ref3.child(number).addValueEventListener(new ValueEventListener() {
+                                ref3.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         obj2 = dataSnapshot.getValue(Person.class);
@@ -338,7 +339,7 @@ public class SelectCard extends AppCompatActivity {
             public void onClick(View view) {
 
                                number = "9";
-                                ref3.child(number).addValueEventListener(new ValueEventListener() {
+                                ref3.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         obj2 = dataSnapshot.getValue(Person.class);
@@ -360,7 +361,7 @@ public class SelectCard extends AppCompatActivity {
             public void onClick(View view) {
 
                                 number = "10";
-                                ref3.child(number).addValueEventListener(new ValueEventListener() {
+                                ref3.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         obj2 = dataSnapshot.getValue(Person.class);
@@ -385,4 +386,9 @@ public class SelectCard extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ref4.removeEventListener(statuslistener);
+    }
 }

@@ -57,6 +57,7 @@ public class Selectnumber extends AppCompatActivity {
     SharedPreferences settings;
     SharedPreferences.Editor editor;
     MediaPlayer bidaudio,buttonclickedaudio;
+    ValueEventListener statuslistener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,11 +68,11 @@ public class Selectnumber extends AppCompatActivity {
         setContentView(R.layout.select_number);
 
         ref4 = FirebaseDatabase.getInstance().getReference().child("cricketmatchstatus");
-        ref4.addValueEventListener(new ValueEventListener() {
+        statuslistener = ref4.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 gamestatus = dataSnapshot.getValue(String.class);
-                if(gamestatus.equals("0"))
+                if("0".equals(gamestatus))
                 {
                     finish();
                 }
@@ -154,8 +155,7 @@ public class Selectnumber extends AppCompatActivity {
                         databaseReferenceA.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(df);
                         ref3.push().setValue(df);
                         databaseReferenceC.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(df);
-                        double updatedcoins=obj.getcoins()-coinss;
-                        ref2.setValue(updatedcoins);
+                        Coins.add(ref2, -coinss);
                         Toast.makeText(Selectnumber.this, "Bid has been placed successfully !", Toast.LENGTH_LONG).show();
                         number=null;
                         settings = getApplicationContext().getSharedPreferences("SoundStatus", 0);
@@ -358,5 +358,11 @@ public class Selectnumber extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ref4.removeEventListener(statuslistener);
     }
 }

@@ -84,6 +84,7 @@ public class SignUp extends AppCompatActivity {
     private DatabaseReference ggref;
     TextView barberShopLoc;
     private DatabaseReference gref;
+    ValueEventListener useridslistener;
     List<Double> userids;
     double tusers ;
 
@@ -114,6 +115,10 @@ public class SignUp extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_sign_up);
         Firebase.setAndroidContext(this);
+        // A new sign-up starts with no photo; a recreated screen keeps the one it uploaded.
+        if (savedInstanceState == null) {
+            genrateFilePath = "";
+        }
 
         signUp_btn = (ImageButton) findViewById(R.id.signUp_btn);
 
@@ -151,7 +156,7 @@ public class SignUp extends AppCompatActivity {
 
         databaseReference = FirebaseDatabase.getInstance().getReference("refer");
 
-        gref.addValueEventListener(new ValueEventListener() {
+        useridslistener = gref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 userids.clear();
@@ -311,10 +316,12 @@ public class SignUp extends AppCompatActivity {
                             // Pick a random user name that no other user has yet
                             if(!(userids.isEmpty()))
                             {
-                                boolean con;
-                                while(true){
-                                    Random random = new Random();
-                                    int m = random.nextInt(1100) + 1000000;
+                                boolean con=true;
+                                // Tries each of the 1100 names once, from a random one on
+                                Random random = new Random();
+                                int first = random.nextInt(1100);
+                                for(int k=0;k<1100;k++){
+                                    int m = (first + k) % 1100 + 1000000;
                                     con=false;
                                     for(int i =0;i<userids.size();i++)
                                     {
@@ -332,6 +339,12 @@ public class SignUp extends AppCompatActivity {
 
 
 
+                                }
+                                if(con)
+                                {
+                                    Toast.makeText(getApplicationContext(), "No Username Available!", Toast.LENGTH_SHORT).show();
+                                    pd.dismiss();
+                                    return;
                                 }
 
 
@@ -422,6 +435,8 @@ public class SignUp extends AppCompatActivity {
                             }).addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
+                            Toast.makeText(getApplicationContext(),"Upload Failed -> " + e, Toast.LENGTH_SHORT).show();
+                            pd.dismiss();
                         }
                     });
                 }
@@ -460,6 +475,7 @@ public class SignUp extends AppCompatActivity {
                 uploadPhoto();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(),"Select an image", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -474,5 +490,11 @@ public class SignUp extends AppCompatActivity {
         super.onBackPressed();
         startActivity(new Intent(getApplicationContext(), LandingPage.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        gref.removeEventListener(useridslistener);
     }
 }

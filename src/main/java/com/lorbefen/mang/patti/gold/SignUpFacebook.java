@@ -54,6 +54,7 @@ public class SignUpFacebook extends AppCompatActivity {
     ImageButton signUp_btn;
     private DatabaseReference ggref;
     private DatabaseReference gref;
+    ValueEventListener useridslistener;
     List<Double> userids;
     double tusers ;
 
@@ -110,7 +111,7 @@ public class SignUpFacebook extends AppCompatActivity {
 
         ggref = FirebaseDatabase.getInstance().getReference("usernameinformation");
 
-        gref.addValueEventListener(new ValueEventListener() {
+        useridslistener = gref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 userids.clear();
@@ -185,10 +186,12 @@ public class SignUpFacebook extends AppCompatActivity {
         // Pick a random user name that no other user has yet
         if(!(userids.isEmpty()))
         {
-            boolean con;
-            while(true){
-                Random random = new Random();
-                int m = random.nextInt(1100) + 1000000;
+            boolean con=true;
+            // Tries each of the 1100 names once, from a random one on
+            Random random = new Random();
+            int first = random.nextInt(1100);
+            for(int k=0;k<1100;k++){
+                int m = (first + k) % 1100 + 1000000;
                 con=false;
                 for(int i =0;i<userids.size();i++)
                 {
@@ -206,6 +209,12 @@ public class SignUpFacebook extends AppCompatActivity {
 
 
 
+            }
+            if(con)
+            {
+                Toast.makeText(getApplicationContext(), "No Username Available!", Toast.LENGTH_SHORT).show();
+                pd.dismiss();
+                return;
             }
 
 
@@ -268,5 +277,11 @@ public class SignUpFacebook extends AppCompatActivity {
         startActivity(new Intent(getApplicationContext(), LandingPage.class));
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        gref.removeEventListener(useridslistener);
     }
 }

@@ -32,6 +32,7 @@ public class Table extends AppCompatActivity {
     RecyclerView rcbids;
     private RecyclerAdapter adapter;
     DatabaseReference ref, ref2;
+    ValueEventListener profilelistener, bidslistener;
     Button bid, menu, luckycard, tenwinners;
     User obj;
     String uid;
@@ -57,7 +58,7 @@ public class Table extends AppCompatActivity {
         tenwinners = findViewById(R.id.tabletenwinners);
 
         ref = FirebaseDatabase.getInstance().getReference("GameUsers").child(uid);
-        ref.addValueEventListener(new ValueEventListener() {
+        profilelistener = ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 obj = dataSnapshot.getValue(User.class);
@@ -70,7 +71,7 @@ public class Table extends AppCompatActivity {
                     DecimalFormat df = new DecimalFormat("###.#");
                     ref2 = FirebaseDatabase.getInstance().getReference("bidings" + String.valueOf(tablecount))
                             .child(df.format(Double.parseDouble(obj.getUsername())));
-                    ref2.addValueEventListener(new ValueEventListener() {
+                    bidslistener = ref2.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             adapter = new RecyclerAdapter(bidRows(dataSnapshot));
@@ -122,6 +123,15 @@ public class Table extends AppCompatActivity {
                 startActivity(new Intent(Table.this, Tenluckywinner.class));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ref.removeEventListener(profilelistener);
+        if (ref2 != null) {
+            ref2.removeEventListener(bidslistener);
+        }
     }
 
     /**

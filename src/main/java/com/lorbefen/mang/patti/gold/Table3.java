@@ -33,6 +33,7 @@ public class Table3  extends AppCompatActivity {
     RecyclerView rcbids;
     private RecyclerAdapter adapter;
     DatabaseReference ref7,ref8,ref4,ref5,ref6;
+    ValueEventListener profilelistener,bidslistener,scorelistener,matchlistener,statuslistener;
     TextView scoretext;
     Button addnewcricketbid,history;
     ImageView team1;
@@ -62,7 +63,7 @@ public class Table3  extends AppCompatActivity {
         rcbids.addItemDecoration(new GridSpacingItemDecoration(3, dpToPx(10), true));
         uid=FirebaseAuth.getInstance().getCurrentUser().getUid();
         ref5=FirebaseDatabase.getInstance().getReference("GameUsers").child(uid);
-        ref5.addValueEventListener(new ValueEventListener() {
+        profilelistener=ref5.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 obj=dataSnapshot.getValue(User.class);
@@ -80,7 +81,7 @@ public class Table3  extends AppCompatActivity {
             }
         });
         ref6=FirebaseDatabase.getInstance().getReference("bidingscricket").child(uid);
-        ref6.addValueEventListener(new ValueEventListener() {
+        bidslistener=ref6.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 adapter=new RecyclerAdapter(Table.bidRows(dataSnapshot));
@@ -95,7 +96,7 @@ public class Table3  extends AppCompatActivity {
         ref7= FirebaseDatabase.getInstance().getReference("cricketmatch");
         ref8= FirebaseDatabase.getInstance().getReference("cricketmatchstatus");
         ref4=FirebaseDatabase.getInstance().getReference("cricketscore");
-        ref4.addValueEventListener(new ValueEventListener() {
+        scorelistener=ref4.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // getValue gives null when the node is missing; the null check then leaves the
@@ -114,7 +115,7 @@ public class Table3  extends AppCompatActivity {
             }
         });
 
-        ref7.addValueEventListener(new ValueEventListener() {
+        matchlistener=ref7.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 cricketmatch obj2;
@@ -134,7 +135,7 @@ public class Table3  extends AppCompatActivity {
 
             }
         });
-        ref8.addValueEventListener(new ValueEventListener() {
+        statuslistener=ref8.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 String status=dataSnapshot.getValue(String.class);
@@ -175,6 +176,17 @@ public class Table3  extends AppCompatActivity {
         });
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ref5.removeEventListener(profilelistener);
+        ref6.removeEventListener(bidslistener);
+        ref4.removeEventListener(scorelistener);
+        ref7.removeEventListener(matchlistener);
+        ref8.removeEventListener(statuslistener);
+    }
+
     /**
      * Maps a team name to its badge drawable. The match uses String.equals, so it is exact and
      * case-sensitive. The stored name must be spelled exactly as in this array, e.g. "Lahore

@@ -31,6 +31,7 @@ public class Withdrawhistory extends AppCompatActivity {
     private RecyclerView.LayoutManager loManager;
     private List<drawhistory> senderman;
     private List<String> sendermannew;
+    ValueEventListener drawlistener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,7 +45,7 @@ public class Withdrawhistory extends AppCompatActivity {
         sendermannew= new ArrayList<>();
         back=findViewById(R.id.withdrawbackbtn);
         database = FirebaseDatabase.getInstance().getReference().child("adminselectedcard");
-        database.addValueEventListener(new ValueEventListener() {
+        drawlistener = database.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Both lists are cleared first so a repeat callback replaces rather than appends.
@@ -80,5 +81,11 @@ back.setOnClickListener(new View.OnClickListener() {
         finish();
     }
 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.removeEventListener(drawlistener);
     }
 }

@@ -45,6 +45,7 @@ public class Withdrawhistorycricket extends AppCompatActivity {
     SharedPreferences.Editor editor;
     SharedPreferences settings;
     SwitchCompat switchState;
+    ValueEventListener referlistener, bidlistener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,7 +85,7 @@ public class Withdrawhistorycricket extends AppCompatActivity {
         // with no ".0" or commas. That string is the referral key.
         DecimalFormat df = new DecimalFormat("#####.#");
         winref2=FirebaseDatabase.getInstance().getReference().child("referhistory").child(String.valueOf(df.format(Double.parseDouble(obj.getUsername()))));
-        winref2.addValueEventListener(new ValueEventListener() {
+        referlistener = winref2.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Cleared so each callback replaces the list instead of adding to it.
@@ -124,7 +125,7 @@ public class Withdrawhistorycricket extends AppCompatActivity {
 
         // senderman and mykeys are filled in the same loop, so index i in one matches index i in
         // the other.
-        database.addValueEventListener(new ValueEventListener() {
+        bidlistener = database.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 senderman.clear();
@@ -204,5 +205,12 @@ public class Withdrawhistorycricket extends AppCompatActivity {
             switchState.setChecked(false);
             Toast.makeText(getApplicationContext(), "Sound Disabled", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        winref2.removeEventListener(referlistener);
+        database.removeEventListener(bidlistener);
     }
 }

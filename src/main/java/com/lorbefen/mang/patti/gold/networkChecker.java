@@ -29,6 +29,14 @@ public class networkChecker {
         builder.setTitle("Open Wifi");
         builder.setMessage("Would You Like To Turn ON WIFI?");
 
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // opens the system's Wi-Fi picker
+                ctx.startActivity(intent);
+            }
+
+        });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -38,7 +46,7 @@ public class networkChecker {
 
         });
         builder.create();
-        // Back and outside taps do not dismiss the dialog, so only Cancel closes it.
+        // Back and outside taps do not dismiss the dialog, so only its buttons close it.
         builder.setCancelable(false);
     }
 

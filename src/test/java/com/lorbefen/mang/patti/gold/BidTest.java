@@ -22,7 +22,7 @@ public class BidTest extends AppTestBase {
     @Test
     public void cardBidNeedsACardAndTheCoinsAndClosesWithTheGame() {
         String uid = signIn("ali@mail.example", "password1");
-        seed("gamestatus2", "1");
+        // The admin app has not written gamestatus2 yet.
         SelectCard page = start(SelectCard.class, bidder(uid, 1));
         click(page, R.id.buttondone);
         assertTrue(shows(page, "Select Card First"));
@@ -43,12 +43,14 @@ public class BidTest extends AppTestBase {
         String uid = signIn("ali@mail.example", "password1");
         seed("gamestatus2", "1");
         SelectCard page = start(SelectCard.class, bidder(uid, 5));
+        // A win since the table opened: the stored balance is no longer the one handed over.
+        seed("GameUsers/" + uid + "/coins", 9);
         click(page, R.id.a);
         click(page, R.id.buttondone);
 
         assertEquals("Bid has been placed successfully !", toast());
         assertTrue(page.isFinishing());
-        assertEquals(3, read("GameUsers/" + uid + "/coins").getValue(Double.class), 0);
+        assertEquals(7, read("GameUsers/" + uid + "/coins").getValue(Double.class), 0);
         DataSnapshot admin = read("adminbidings2").getChildren().iterator().next();
         assertEquals("A", admin.getValue(Person.class).getNumber());
         assertEquals("2", read("adminbidingshistory/" + uid).getValue(Person.class).getBid());
@@ -58,7 +60,7 @@ public class BidTest extends AppTestBase {
     @Test
     public void cricketBidNeedsANumberAndTheCoinsAndClosesWithTheMatch() {
         String uid = signIn("ali@mail.example", "password1");
-        seed("cricketmatchstatus", "1");
+        // The admin app has not written cricketmatchstatus yet.
         Selectnumber page = start(Selectnumber.class, bidder(uid, 5));
         click(page, R.id.buttondone);
         assertTrue(shows(page, "Select Number First"));
@@ -77,13 +79,14 @@ public class BidTest extends AppTestBase {
         String uid = signIn("ali@mail.example", "password1");
         seed("cricketmatchstatus", "1");
         Selectnumber page = start(Selectnumber.class, bidder(uid, 100));
+        seed("GameUsers/" + uid + "/coins", 150);
         click(page, R.id.seven);
         assertEquals("7", ((TextView) page.findViewById(R.id.setselected)).getText().toString());
         ((Spinner) page.findViewById(R.id.spcoin)).setSelection(1);
         click(page, R.id.buttondone);
 
         assertTrue(page.isFinishing());
-        assertEquals(80, read("GameUsers/" + uid + "/coins").getValue(Double.class), 0);
+        assertEquals(130, read("GameUsers/" + uid + "/coins").getValue(Double.class), 0);
         Person bid = read("bidingscricket/" + uid).getChildren().iterator().next().getValue(Person.class);
         assertEquals("7", bid.getNumber());
         assertEquals("20", bid.getBid());

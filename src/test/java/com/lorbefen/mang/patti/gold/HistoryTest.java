@@ -9,6 +9,7 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,8 @@ public class HistoryTest extends AppTestBase {
             ref.setValue(bid(String.valueOf(i % 10), String.valueOf(i)));
             keys.add(ref.getKey());
         }
-        Withdrawhistorycricket page = start(Withdrawhistorycricket.class, of("1000523.0"));
+        ActivityController<Withdrawhistorycricket> screen = open(Withdrawhistorycricket.class, of("1000523.0"));
+        Withdrawhistorycricket page = screen.get();
 
         RecyclerView refers = page.findViewById(R.id.rcdrawrefer);
         assertEquals("30 coin", row(refers, 0));
@@ -49,6 +51,14 @@ public class HistoryTest extends AppTestBase {
         assertEquals("Sound Disabled", toast());
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("SoundStatus", Context.MODE_PRIVATE)
                 .getBoolean("SWITCH", true));
+
+        // Once the screen is gone, new bids and referrals are neither pruned nor listed.
+        screen.destroy();
+        FirebaseDatabase.getInstance().getReference("adminbidingshistorycricket/" + uid).push().setValue(bid("1", "10"));
+        seed("referhistory/1000523/3", "40");
+        idle();
+        assertEquals(201, count("adminbidingshistorycricket/" + uid));
+        assertEquals(2, refers.getAdapter().getItemCount());
     }
 
     private static String transfer(String sender, String receiver, String coins) {
@@ -87,11 +97,15 @@ public class HistoryTest extends AppTestBase {
         seed("adminselectedcard/10/drawtime", "2026/12/01 10:00:00");
         seed("adminselectedcard/2/drawcard", "7");
         seed("adminselectedcard/2/drawtime", "2026/12/01 09:00:00");
-        Withdrawhistory page = start(Withdrawhistory.class, null);
+        ActivityController<Withdrawhistory> screen = open(Withdrawhistory.class, null);
 
-        RecyclerView rows = page.findViewById(R.id.rcdraw);
+        RecyclerView rows = screen.get().findViewById(R.id.rcdraw);
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("In table of 2 card 7 is drawn at 2026/12/01 09:00:00", row(rows, 0));
         assertEquals("In table of 10 card A is drawn at 2026/12/01 10:00:00", row(rows, 1));
+        screen.destroy();
+        seed("adminselectedcard/5/drawcard", "2");
+        idle();
+        assertEquals(2, rows.getAdapter().getItemCount());
     }
 }

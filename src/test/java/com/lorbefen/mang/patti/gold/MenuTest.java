@@ -52,9 +52,11 @@ public class MenuTest extends AppTestBase {
     }
 
     private Giftcoin gift(String sender) {
-        seed("GameUsers/" + sender, user("1000523.0", 100));
+        // A win since the menu opened: the stored balance is above the one handed over.
+        seed("GameUsers/" + sender, user("1000523.0", 120));
         seed("GameUsers/receiver", user("1000524.0", 5));
         seed("usernameinformation/1000524/uid", "receiver");
+        seed("usernameinformation/1000523/uid", sender);
         return start(Giftcoin.class, new Intent().putExtra("userobj", user("1000523.0", 100)).putExtra("uid", sender));
     }
 
@@ -87,12 +89,20 @@ public class MenuTest extends AppTestBase {
 
         assertTrue(page.isFinishing());
         assertEquals(35, read("GameUsers/receiver/coins").getValue(Double.class), 0);
-        assertEquals(70, read("GameUsers/sender/coins").getValue(Double.class), 0);
+        assertEquals(90, read("GameUsers/sender/coins").getValue(Double.class), 0);
         historyuser entry = read("coinshistory").getChildren().iterator().next().getValue(historyuser.class);
         assertEquals("30", entry.getCoin());
         assertEquals("1000523.0", entry.getSendername());
         assertEquals("1000524.0", entry.getRecievername());
         assertEquals("30", read("coinshistory/" + entry.getId()).getValue(historyuser.class).getCoin());
+
+        // A gift to oneself leaves the balance as it was.
+        Giftcoin self = start(Giftcoin.class, new Intent().putExtra("userobj", user("1000523.0", 90)).putExtra("uid", "sender"));
+        type(self, R.id.reciverid, "1000523");
+        type(self, R.id.coinquantity, "30");
+        click(self, R.id.enter);
+        assertTrue(self.isFinishing());
+        assertEquals(90, read("GameUsers/sender/coins").getValue(Double.class), 0);
     }
 
     @Test

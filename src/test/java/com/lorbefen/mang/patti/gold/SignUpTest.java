@@ -10,9 +10,12 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.lorbefen.mang.patti.gold.Models.User;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -85,9 +88,39 @@ public class SignUpTest extends AppTestBase {
 
     @Test
     public void backReturnsToLandingPage() throws Exception {
+        ActivityController<SignUp> screen = open(SignUp.class, null);
+        screen.get().onBackPressed();
+        assertEquals("LandingPage", opened(screen.get()));
+        screen.destroy();
+        seed("GameUsers/other", user("1000000.0", 0));
+        idle();
+        assertTrue(screen.get().userids.isEmpty());
+    }
+
+    @Test
+    public void noFreeUsernameStopsBothSignUps() throws Exception {
+        // Every name from 1000000 to 1001099 is taken.
+        Map<String, Object> users = new HashMap<>();
+        for (int username = 1000000; username <= 1001099; username++) {
+            users.put("uid" + username, user(username + ".0", 0));
+        }
+        seed("GameUsers", users);
         SignUp page = start(SignUp.class, null);
-        page.onBackPressed();
-        assertEquals("LandingPage", opened(page));
+        SignUp.genrateFilePath = "file:///ali.png";
+        fill(page, "password1", "password1");
+        click(page, R.id.signUp_btn);
+        assertEquals("No Username Available!", toast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        SignUpFacebook facebook = start(SignUpFacebook.class, null);
+        type(facebook, R.id.Senameedit, "Khan");
+        type(facebook, R.id.Semobileedit, "3001234567");
+        type(facebook, R.id.Semobileedit1, "+92");
+        click(facebook, R.id.signUp_btn);
+        assertEquals("No Username Available!", toast());
+        assertNull(shadowOf(facebook).getNextStartedActivity());
+        assertNull(read("GameUsers/" + uid).getValue(User.class));
     }
 
     @Test

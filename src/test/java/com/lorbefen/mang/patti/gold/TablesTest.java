@@ -1,7 +1,10 @@
 package com.lorbefen.mang.patti.gold;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -9,6 +12,7 @@ import com.lorbefen.mang.patti.gold.Models.User;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,6 +71,18 @@ public class TablesTest extends AppTestBase {
         assertEquals("Myluckycard", opened(table));
         click(table, R.id.tabletenwinners);
         assertEquals("Tenluckywinner", opened(table));
+    }
+
+    @Test
+    public void anOfflineTableOffersTheWifiPicker() throws Exception {
+        String uid = signIn("ali@mail.example", "password1");
+        seed("GameUsers/" + uid, user("1000523.0", 50));
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        Table table = start(Table.class, new Intent().putExtra("tablecount", 2));
+        assertEquals("No Internet Connection", toast());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("android.net.wifi.PICK_WIFI_NETWORK", next(table).getAction());
     }
 
     @Test
