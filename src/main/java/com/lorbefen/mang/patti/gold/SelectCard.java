@@ -149,7 +149,7 @@ public class SelectCard extends AppCompatActivity {
                         Toast.makeText(SelectCard.this, "Bid has been placed successfully !", Toast.LENGTH_LONG).show();
                         setselected.setImageDrawable(getResources().getDrawable(R.drawable.playingcard));
                         number = null;
-                        settings = getApplicationContext().getSharedPreferences("SoundStatus", 0);
+                        settings = getApplicationContext().getSharedPreferences("SoundStatus", MODE_PRIVATE);
                         editor = settings.edit();
                         SwitchState = settings.getBoolean("SWITCH",false);
                         if(SwitchState)bidaudio.start();

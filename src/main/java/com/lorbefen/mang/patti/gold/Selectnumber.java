@@ -158,7 +158,7 @@ public class Selectnumber extends AppCompatActivity {
                         Coins.add(ref2, -coinss);
                         Toast.makeText(Selectnumber.this, "Bid has been placed successfully !", Toast.LENGTH_LONG).show();
                         number=null;
-                        settings = getApplicationContext().getSharedPreferences("SoundStatus", 0);
+                        settings = getApplicationContext().getSharedPreferences("SoundStatus", MODE_PRIVATE);
                         editor = settings.edit();
                         SwitchState = settings.getBoolean("SWITCH", false);
                         if (SwitchState) {
@@ -186,7 +186,7 @@ public class Selectnumber extends AppCompatActivity {
             public void onClick(View v) {
                 number="1";
                 setselected.setText("1");
-                settings = getApplicationContext().getSharedPreferences("SoundStatus", 0);
+                settings = getApplicationContext().getSharedPreferences("SoundStatus", MODE_PRIVATE);
                 editor = settings.edit();
                 SwitchState = settings.getBoolean("SWITCH", false);
                 if (SwitchState) {
@@ -202,7 +202,7 @@ public class Selectnumber extends AppCompatActivity {
             public void onClick(View v) {
                 number="2";
                 setselected.setText("2");
-                settings = getApplicationContext().getSharedPreferences("SoundStatus", 0);
+                settings = getApplicationContext().getSharedPreferences("SoundStatus", MODE_PRIVATE);
                 editor = settings.edit();
                 SwitchState = settings.getBoolean("SWITCH", false);
                 if (SwitchState) {
@@ -218,7 +218,7 @@ public class Selectnumber extends AppCompatActivity {
             public void onClick(View v) {
                 number="3";
                 setselected.setText("3");
-                settings = getApplicationContext().getSharedPreferences("SoundStatus", 0);
+                settings = getApplicationContext().getSharedPreferences("SoundStatus", MODE_PRIVATE);
                 editor = settings.edit();
                 SwitchState = settings.getBoolean("SWITCH", false);
                 if (SwitchState) {
@@ -234,7 +234,7 @@ public class Selectnumber extends AppCompatActivity {
             public void onClick(View v) {
                 number="4";
                 setselected.setText("4");
-                settings = getApplicationContext().getSharedPreferences("SoundStatus", 0);
+                settings = getApplicationContext().getSharedPreferences("SoundStatus", MODE_PRIVATE);
                 editor = settings.edit();
                 SwitchState = settings.getBoolean("SWITCH", false);
                 if (SwitchState) {
@@ -250,7 +250,7 @@ public class Selectnumber extends AppCompatActivity {
             public void onClick(View v) {
                 number="5";
                 setselected.setText("5");
-                settings = getApplicationContext().getSharedPreferences("SoundStatus", 0);
+                settings = getApplicationContext().getSharedPreferences("SoundStatus", MODE_PRIVATE);
                 editor = settings.edit();
                 SwitchState = settings.getBoolean("SWITCH", false);
                 if (SwitchState) {
@@ -266,7 +266,7 @@ public class Selectnumber extends AppCompatActivity {
             public void onClick(View v) {
                 number="6";
                 setselected.setText("6");
-                settings = getApplicationContext().getSharedPreferences("SoundStatus", 0);
+                settings = getApplicationContext().getSharedPreferences("SoundStatus", MODE_PRIVATE);
                 editor = settings.edit();
                 SwitchState = settings.getBoolean("SWITCH", false);
                 if (SwitchState) {
@@ -282,7 +282,7 @@ public class Selectnumber extends AppCompatActivity {
             public void onClick(View v) {
                 number="7";
                 setselected.setText("7");
-                settings = getApplicationContext().getSharedPreferences("SoundStatus", 0);
+                settings = getApplicationContext().getSharedPreferences("SoundStatus", MODE_PRIVATE);
                 editor = settings.edit();
                 SwitchState = settings.getBoolean("SWITCH", false);
                 if (SwitchState) {
@@ -298,7 +298,7 @@ public class Selectnumber extends AppCompatActivity {
             public void onClick(View v) {
                 number="8";
                 setselected.setText("8");
-                settings = getApplicationContext().getSharedPreferences("SoundStatus", 0);
+                settings = getApplicationContext().getSharedPreferences("SoundStatus", MODE_PRIVATE);
                 editor = settings.edit();
                 SwitchState = settings.getBoolean("SWITCH", false);
                 if (SwitchState) {
@@ -314,7 +314,7 @@ public class Selectnumber extends AppCompatActivity {
             public void onClick(View v) {
                 number="9";
                 setselected.setText("9");
-                settings = getApplicationContext().getSharedPreferences("SoundStatus", 0);
+                settings = getApplicationContext().getSharedPreferences("SoundStatus", MODE_PRIVATE);
                 editor = settings.edit();
                 SwitchState = settings.getBoolean("SWITCH", false);
                 if (SwitchState) {
@@ -330,7 +330,7 @@ public class Selectnumber extends AppCompatActivity {
             public void onClick(View v) {
                 number="0";
                 setselected.setText("0");
-                settings = getApplicationContext().getSharedPreferences("SoundStatus", 0);
+                settings = getApplicationContext().getSharedPreferences("SoundStatus", MODE_PRIVATE);
                 editor = settings.edit();
                 SwitchState = settings.getBoolean("SWITCH", false);
                 if (SwitchState) {
@@ -348,7 +348,7 @@ public class Selectnumber extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                settings = getApplicationContext().getSharedPreferences("SoundStatus", 0);
+                settings = getApplicationContext().getSharedPreferences("SoundStatus", MODE_PRIVATE);
                 editor = settings.edit();
                 SwitchState = settings.getBoolean("SWITCH", false);
                 if (SwitchState) {

@@ -56,7 +56,7 @@ public class Withdrawhistorycricket extends AppCompatActivity {
         setContentView(R.layout.activity_withdrawhistorycric);
         rcView=findViewById(R.id.rcdraw);
         rcViewr=findViewById(R.id.rcdrawrefer);
-        settings = getApplicationContext().getSharedPreferences("SoundStatus", 0);
+        settings = getApplicationContext().getSharedPreferences("SoundStatus", MODE_PRIVATE);
         editor = settings.edit();
         switchState = (SwitchCompat) findViewById(R.id.SWITCH);
         // A missing "SWITCH" key counts as sound on.
@@ -180,7 +180,7 @@ public class Withdrawhistorycricket extends AppCompatActivity {
                 finish();
                 // finish() does not stop this method, so the sound still plays. The preference is
                 // reread on every click so the latest toggle applies.
-                settings = getApplicationContext().getSharedPreferences("SoundStatus", 0);
+                settings = getApplicationContext().getSharedPreferences("SoundStatus", MODE_PRIVATE);
                 editor = settings.edit();
                 SwitchState = settings.getBoolean("SWITCH", true);
                 if (SwitchState) {

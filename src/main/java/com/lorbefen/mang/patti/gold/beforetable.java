@@ -50,7 +50,7 @@ public class beforetable extends AppCompatActivity {
                 finish();
                 // The sound preference is reread on each click, so a toggle made on another screen
                 // applies here. A missing key means sound on.
-                settings = getApplicationContext().getSharedPreferences("SoundStatus", 0);
+                settings = getApplicationContext().getSharedPreferences("SoundStatus", MODE_PRIVATE);
                 editor = settings.edit();
                 SwitchState = settings.getBoolean("SWITCH", true);
                 if (SwitchState) {
@@ -67,7 +67,7 @@ public class beforetable extends AppCompatActivity {
                 intent.putExtra("tablecount", 2);
                 startActivity(intent);
                 finish();
-                settings = getApplicationContext().getSharedPreferences("SoundStatus", 0);
+                settings = getApplicationContext().getSharedPreferences("SoundStatus", MODE_PRIVATE);
                 editor = settings.edit();
                 SwitchState = settings.getBoolean("SWITCH", true);
                 if (SwitchState) {
@@ -82,7 +82,7 @@ public class beforetable extends AppCompatActivity {
                 intent.putExtra("tablecount", 5);
                 startActivity(intent);
                 finish();
-                settings = getApplicationContext().getSharedPreferences("SoundStatus", 0);
+                settings = getApplicationContext().getSharedPreferences("SoundStatus", MODE_PRIVATE);
                 editor = settings.edit();
                 SwitchState = settings.getBoolean("SWITCH", true);
                 if (SwitchState) {
@@ -97,7 +97,7 @@ public class beforetable extends AppCompatActivity {
                 intent.putExtra("tablecount", 10);
                 startActivity(intent);
                 finish();
-                settings = getApplicationContext().getSharedPreferences("SoundStatus", 0);
+                settings = getApplicationContext().getSharedPreferences("SoundStatus", MODE_PRIVATE);
                 editor = settings.edit();
                 SwitchState = settings.getBoolean("SWITCH", true);
                 if (SwitchState) {
@@ -112,7 +112,7 @@ public class beforetable extends AppCompatActivity {
                 intent.putExtra("tablecount", 20);
                 startActivity(intent);
                 finish();
-                settings = getApplicationContext().getSharedPreferences("SoundStatus", 0);
+                settings = getApplicationContext().getSharedPreferences("SoundStatus", MODE_PRIVATE);
                 editor = settings.edit();
                 SwitchState = settings.getBoolean("SWITCH", true);
                 if (SwitchState) {
