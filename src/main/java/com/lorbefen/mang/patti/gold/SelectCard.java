@@ -30,12 +30,12 @@ public class SelectCard extends AppCompatActivity {
     private FirebaseAuth auth;
     ImageView a;
     ImageView buttonDone;
-    ImageView two,three,four,five,six,seven,eight,nine,ten,ButtonA;
+    ImageView two,three,four,five,six,seven,eight,nine,ten,back;
     ArrayList<String> DataValue;
     StringBuilder sb;
     static String datainfo;
     User obj;
-    DatabaseReference ref,ref2,ref3,ref4;
+    DatabaseReference ref,coinsref,mybidsref,statusref;
     int A = 0;
     int a1 =0, a2 = 0,a3 = 0,a4 = 0,a5 = 0,a6 = 0;
     int a7 = 0,a8 = 0,a9 = 0,a10 = 0;
@@ -58,8 +58,8 @@ public class SelectCard extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.select_card);
         tablecount = getIntent().getIntExtra("tablecount",0);
-        ref4 = FirebaseDatabase.getInstance().getReference().child("gamestatus"+String.valueOf(tablecount));
-        statuslistener = ref4.addValueEventListener(new ValueEventListener() {
+        statusref = FirebaseDatabase.getInstance().getReference().child("gamestatus"+tablecount);
+        statuslistener = statusref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 gamestatus = dataSnapshot.getValue(String.class);
@@ -84,12 +84,12 @@ public class SelectCard extends AppCompatActivity {
         DataValue = new ArrayList<>();
         Firebase.setAndroidContext(this);
         final DecimalFormat df = new DecimalFormat("###.#");
-        ref3 = FirebaseDatabase.getInstance().getReference("bidings"+String.valueOf(tablecount)).child(String.valueOf(df.format(Double.parseDouble(obj.getUsername()))));
-        ref = FirebaseDatabase.getInstance().getReference("bidings"+String.valueOf(tablecount));
-        ref2 =  FirebaseDatabase.getInstance().getReference("GameUsers").child(getIntent().getStringExtra("userid")).child("coins");
+        mybidsref = FirebaseDatabase.getInstance().getReference("bidings"+tablecount).child(df.format(Double.parseDouble(obj.getUsername())));
+        ref = FirebaseDatabase.getInstance().getReference("bidings"+tablecount);
+        coinsref =  FirebaseDatabase.getInstance().getReference("GameUsers").child(getIntent().getStringExtra("userid")).child("coins");
 
         buttonDone = (ImageView) findViewById(R.id.buttondone);
-        ButtonA = (ImageView) findViewById(R.id.backbtn);
+        back = findViewById(R.id.backbtn);
         setselected = (ImageView) findViewById(R.id.setselected);
         setselected.setImageDrawable(getResources().getDrawable(R.drawable.playingcard));
         eUsername = (obj.getUsername()).replace(".", "");
@@ -108,13 +108,13 @@ public class SelectCard extends AppCompatActivity {
 
             @Override
             public void onClick(final View view) {
-                DatabaseReference ref = FirebaseDatabase.getInstance().getReference("bidings"+String.valueOf(tablecount));
-                DatabaseReference adminref = FirebaseDatabase.getInstance().getReference("adminbidings"+String.valueOf(tablecount));
+                DatabaseReference ref = FirebaseDatabase.getInstance().getReference("bidings"+tablecount);
+                DatabaseReference adminref = FirebaseDatabase.getInstance().getReference("adminbidings"+tablecount);
                 DatabaseReference adminrefHistory = FirebaseDatabase.getInstance().getReference("adminbidingshistory");
 
-                final String username3 = String.valueOf(df.format(Double.parseDouble(obj.getUsername())));
-                final String bidmoney2 = String.valueOf(tablecount);
-                final String forusername = String.valueOf(df.format(Double.parseDouble(obj.getUsername())));
+                final String username = df.format(Double.parseDouble(obj.getUsername()));
+                final String bidcoins = String.valueOf(tablecount);
+                final String forusername = df.format(Double.parseDouble(obj.getUsername()));
 
                 if(number == null){
                     Snackbar.make(view, "Select Card First", Snackbar.LENGTH_LONG).show();
@@ -122,14 +122,14 @@ public class SelectCard extends AppCompatActivity {
                 else {
 
                     // the bid costs as many coins as the table number
-                    final double coinsadd = Double.parseDouble(String.valueOf(tablecount));
+                    final double bidcost = tablecount;
 
 
-                    if (coinsadd <= obj.getcoins()) {
+                    if (bidcost <= obj.getcoins()) {
                         Person p = new Person();
                         Person p1 = new Person();
-                        p.setUsername(username3);
-                        p.setBid(bidmoney2);
+                        p.setUsername(username);
+                        p.setBid(bidcoins);
 
                         p.setNumber(number);
                         p.setUid(forusername);
@@ -137,15 +137,15 @@ public class SelectCard extends AppCompatActivity {
                         p.setPic(obj.getImageuri());
 
                         p1.setUsername(auth.getCurrentUser().getUid());
-                        p1.setBid(bidmoney2);
+                        p1.setBid(bidcoins);
                         p1.setNumber(number);
                         p1.setUid(forusername);
                         p1.setName(obj.getFirstname());
                         p1.setPic(obj.getImageuri());
-                        ref.child(username3).child(number).setValue(p);
+                        ref.child(username).child(number).setValue(p);
                         adminref.push().setValue(p1);
                         adminrefHistory.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).setValue(p1);
-                        Coins.add(ref2, -coinsadd);
+                        Coins.add(coinsref, -bidcost);
                         Toast.makeText(SelectCard.this, "Bid has been placed successfully !", Toast.LENGTH_LONG).show();
                         setselected.setImageDrawable(getResources().getDrawable(R.drawable.playingcard));
                         number = null;
@@ -171,7 +171,7 @@ public class SelectCard extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                                 number = "A";
-                                ref3.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
+                                mybidsref.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         obj2 = dataSnapshot.getValue(Person.class);
@@ -191,7 +191,7 @@ public class SelectCard extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                                 number = "2";
-                                ref3.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
+                                mybidsref.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         obj2 = dataSnapshot.getValue(Person.class);
@@ -212,7 +212,7 @@ public class SelectCard extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                                 number = "3";
-                                ref3.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
+                                mybidsref.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         obj2 = dataSnapshot.getValue(Person.class);
@@ -233,7 +233,7 @@ public class SelectCard extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                                 number = "4";
-                                ref3.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
+                                mybidsref.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         obj2 = dataSnapshot.getValue(Person.class);
@@ -254,7 +254,7 @@ public class SelectCard extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                                 number = "5";
-                                ref3.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
+                                mybidsref.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         obj2 = dataSnapshot.getValue(Person.class);
@@ -274,7 +274,7 @@ public class SelectCard extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                                 number = "6";
-                                ref3.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
+                                mybidsref.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         obj2 = dataSnapshot.getValue(Person.class);
@@ -296,7 +296,7 @@ public class SelectCard extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                                 number = "7";
-                                ref3.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
+                                mybidsref.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         obj2 = dataSnapshot.getValue(Person.class);
@@ -317,7 +317,7 @@ public class SelectCard extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                                 number = "8";
-                                ref3.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
+                                mybidsref.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         obj2 = dataSnapshot.getValue(Person.class);
@@ -339,7 +339,7 @@ public class SelectCard extends AppCompatActivity {
             public void onClick(View view) {
 
                                number = "9";
-                                ref3.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
+                                mybidsref.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         obj2 = dataSnapshot.getValue(Person.class);
@@ -361,7 +361,7 @@ public class SelectCard extends AppCompatActivity {
             public void onClick(View view) {
 
                                 number = "10";
-                                ref3.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
+                                mybidsref.child(number).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         obj2 = dataSnapshot.getValue(Person.class);
@@ -377,7 +377,7 @@ public class SelectCard extends AppCompatActivity {
             }
         });
 
-        ButtonA.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -389,6 +389,6 @@ public class SelectCard extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ref4.removeEventListener(statuslistener);
+        statusref.removeEventListener(statuslistener);
     }
 }

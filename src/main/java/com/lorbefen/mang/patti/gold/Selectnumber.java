@@ -28,9 +28,9 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 public class Selectnumber extends AppCompatActivity {
-    ImageView buttonDone, ButtonA;
+    ImageView buttonDone, back;
     ArrayList<String> DataValue;
-    DatabaseReference ref, ref2, ref3,ref4;
+    DatabaseReference ref, coinsref, adminref,statusref;
     private FirebaseAuth auth;
     String Admindata, eUsername;
     Button one, two, three, four, five, six, seven, eight, nine, zero;
@@ -67,8 +67,8 @@ public class Selectnumber extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.select_number);
 
-        ref4 = FirebaseDatabase.getInstance().getReference().child("cricketmatchstatus");
-        statuslistener = ref4.addValueEventListener(new ValueEventListener() {
+        statusref = FirebaseDatabase.getInstance().getReference().child("cricketmatchstatus");
+        statuslistener = statusref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 gamestatus = dataSnapshot.getValue(String.class);
@@ -98,18 +98,18 @@ public class Selectnumber extends AppCompatActivity {
         Firebase.setAndroidContext(this);
         final DecimalFormat df = new DecimalFormat("###.#");
         ref = FirebaseDatabase.getInstance().getReference("bidingscricket");
-        ref3 = FirebaseDatabase.getInstance().getReference("adminbidingscricket");
-        ref2=FirebaseDatabase.getInstance().getReference("GameUsers").child(getIntent().getStringExtra("userid")).child("coins");
+        adminref = FirebaseDatabase.getInstance().getReference("adminbidingscricket");
+        coinsref=FirebaseDatabase.getInstance().getReference("GameUsers").child(getIntent().getStringExtra("userid")).child("coins");
 
         buttonDone = (ImageView) findViewById(R.id.buttondone);
-        ButtonA = (ImageView) findViewById(R.id.backbtn);
+        back = findViewById(R.id.backbtn);
         setselected = (Button) findViewById(R.id.setselected);
         setselected.setText("");
         coinentered = (Spinner) findViewById(R.id.spcoin);
-        String apple[] = {"10","20","30","40","50","100","150","200","250","300","350","400","450","500","600","700","800","900","1000"};
+        String coinchoices[] = {"10","20","30","40","50","100","150","200","250","300","350","400","450","500","600","700","800","900","1000"};
 
-        ArrayAdapter<String> spin = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_dropdown_item,apple);
-        coinentered.setAdapter(spin);
+        ArrayAdapter<String> coinadapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_dropdown_item,coinchoices);
+        coinentered.setAdapter(coinadapter);
         one = (Button) findViewById(R.id.one);
         two = (Button) findViewById(R.id.two);
         three = (Button) findViewById(R.id.three);
@@ -124,38 +124,38 @@ public class Selectnumber extends AppCompatActivity {
         buttonDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DatabaseReference databaseReferenceA = FirebaseDatabase.getInstance().getReference("bidingscricket");
-                DatabaseReference databaseReferenceC = FirebaseDatabase.getInstance().getReference("adminbidingshistorycricket");
-                String t_data = String.valueOf(df.format(Double.parseDouble(obj.getUsername())));
-                String a_datainfo = String.valueOf(coinentered.getSelectedItem().toString());
-                String key = String.valueOf(df.format(Double.parseDouble(obj.getUsername())));
+                DatabaseReference bidsref = FirebaseDatabase.getInstance().getReference("bidingscricket");
+                DatabaseReference historyref = FirebaseDatabase.getInstance().getReference("adminbidingshistorycricket");
+                String username = df.format(Double.parseDouble(obj.getUsername()));
+                String bidcoins = coinentered.getSelectedItem().toString();
+                String key = df.format(Double.parseDouble(obj.getUsername()));
                 if(number==null)
                 {
                     Snackbar.make(v, "Select Number First", Snackbar.LENGTH_LONG)
                             .show();
                 }
                 else {
-                    double coinss = Double.parseDouble(coinentered.getSelectedItem().toString());
-                    if(coinss<=obj.getcoins())
+                    double bidcost = Double.parseDouble(coinentered.getSelectedItem().toString());
+                    if(bidcost<=obj.getcoins())
                     {
                         Person csf = new Person();
-                        Person df = new Person();
-                        csf.setUsername(t_data);
-                        csf.setBid(a_datainfo);
+                        Person bid = new Person();
+                        csf.setUsername(username);
+                        csf.setBid(bidcoins);
                         csf.setNumber(number);
                         csf.setUid(key);
                         csf.setName(obj.getFirstname());
                         csf.setPic(obj.getImageuri());
-                        df.setUsername(auth.getCurrentUser().getUid());
-                        df.setBid(a_datainfo);
-                        df.setNumber(number);
-                        df.setUid(key);
-                        df.setName(obj.getFirstname() + " " + obj.getSecondname());
-                        df.setPic(obj.getImageuri());
-                        databaseReferenceA.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(df);
-                        ref3.push().setValue(df);
-                        databaseReferenceC.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(df);
-                        Coins.add(ref2, -coinss);
+                        bid.setUsername(auth.getCurrentUser().getUid());
+                        bid.setBid(bidcoins);
+                        bid.setNumber(number);
+                        bid.setUid(key);
+                        bid.setName(obj.getFirstname() + " " + obj.getSecondname());
+                        bid.setPic(obj.getImageuri());
+                        bidsref.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(bid);
+                        adminref.push().setValue(bid);
+                        historyref.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(bid);
+                        Coins.add(coinsref, -bidcost);
                         Toast.makeText(Selectnumber.this, "Bid has been placed successfully !", Toast.LENGTH_LONG).show();
                         number=null;
                         settings = getApplicationContext().getSharedPreferences("SoundStatus", MODE_PRIVATE);
@@ -344,7 +344,7 @@ public class Selectnumber extends AppCompatActivity {
 
 
 
-        ButtonA.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -363,6 +363,6 @@ public class Selectnumber extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ref4.removeEventListener(statuslistener);
+        statusref.removeEventListener(statuslistener);
     }
 }
