@@ -81,12 +81,12 @@ public class SignUp extends AppCompatActivity {
 
     String  bDesc, bName, bShopLoc, bShopName, bMobileNum;
     private String barberUid;
-    private DatabaseReference ggref;
+    private DatabaseReference usernameinforef;
     TextView barberShopLoc;
-    private DatabaseReference gref;
+    private DatabaseReference usersref;
     ValueEventListener useridslistener;
     List<Double> userids;
-    double tusers ;
+    double username ;
 
     FirebaseStorage storage = FirebaseStorage.getInstance();
     StorageReference storageRef = storage.getReferenceFromUrl("gs://your-project-id.appspot.com/");
@@ -94,8 +94,8 @@ public class SignUp extends AppCompatActivity {
     ImageView loadingImg;
     ProgressBar loadinProgressBar;
     Uri filePath;
-    static String genrateFilePath = "";
-    String  mobile_number;
+    static String photoUrl = "";
+    String  country;
 
     int PICK_IMAGE_REQUEST = 111;
 
@@ -117,7 +117,7 @@ public class SignUp extends AppCompatActivity {
         Firebase.setAndroidContext(this);
         // A new sign-up starts with no photo; a recreated screen keeps the one it uploaded.
         if (savedInstanceState == null) {
-            genrateFilePath = "";
+            photoUrl = "";
         }
 
         signUp_btn = (ImageButton) findViewById(R.id.signUp_btn);
@@ -150,13 +150,13 @@ public class SignUp extends AppCompatActivity {
         //  Firebase reference to present 'type' tree nodes
         userTypeFirebaseDatabase = mFirebaseInstance.getReference("type");
 
-        gref = FirebaseDatabase.getInstance().getReference("GameUsers");
+        usersref = FirebaseDatabase.getInstance().getReference("GameUsers");
 
-        ggref = FirebaseDatabase.getInstance().getReference("usernameinformation");
+        usernameinforef = FirebaseDatabase.getInstance().getReference("usernameinformation");
 
         databaseReference = FirebaseDatabase.getInstance().getReference("refer");
 
-        useridslistener = gref.addValueEventListener(new ValueEventListener() {
+        useridslistener = usersref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 userids.clear();
@@ -197,7 +197,7 @@ public class SignUp extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                chooseFileFromGalary();
+                chooseFileFromGallery();
             }
         });
 
@@ -216,11 +216,11 @@ public class SignUp extends AppCompatActivity {
     public void simpleSignUp() {
 
         name1 = firstname.getText().toString().trim();
-        String  uname = secondname.getText().toString().trim();
+        String  mSecondname = secondname.getText().toString().trim();
         String mEmail = email.getText().toString().trim();
         String mPassword = password.getText().toString().trim();
         String mConfirmPass = password2.getText().toString().trim();
-        mobile_number=String.valueOf(countryname.getText());
+        country=String.valueOf(countryname.getText());
 
         pd = new ProgressDialog(this);
         pd.setMessage("Registering....");
@@ -245,7 +245,7 @@ public class SignUp extends AppCompatActivity {
             return;
         }
 
-        if (TextUtils.isEmpty(uname)) {
+        if (TextUtils.isEmpty(mSecondname)) {
             Toast.makeText(getApplicationContext(), "Enter Second Name!", Toast.LENGTH_SHORT).show();
             pd.dismiss();
             return;
@@ -289,7 +289,7 @@ public class SignUp extends AppCompatActivity {
             pd.dismiss();
             return;
         }
-        if (TextUtils.isEmpty(genrateFilePath)) {
+        if (TextUtils.isEmpty(photoUrl)) {
             Toast.makeText(getApplicationContext(), "Select Image!", Toast.LENGTH_SHORT).show();
             pd.dismiss();
             return;
@@ -333,7 +333,7 @@ public class SignUp extends AppCompatActivity {
                                     }
                                     if(con==false)
                                     {
-                                        tusers= m;
+                                        username= m;
                                         break;
                                     }
 
@@ -353,13 +353,13 @@ public class SignUp extends AppCompatActivity {
                             {
                                 Random random = new Random();
                                 int m1 = random.nextInt(1100) + 1000000;
-                                tusers=m1;
+                                username=m1;
                             }
 
 
 
 
-                            User users = new User(mEmail,genrateFilePath,mobile_number,name1,uname,String.valueOf(tusers),
+                            User users = new User(mEmail,photoUrl,country,name1,mSecondname,String.valueOf(username),
                                     DOB.getText().toString().trim(),countrycode.getText().toString().trim()+mobilenumber.getText().toString().trim(),0);
 
                             DecimalFormat mFormat = new DecimalFormat("###.#");
@@ -367,10 +367,10 @@ public class SignUp extends AppCompatActivity {
 
                             if(!TextUtils.isEmpty(referid.getText().toString()))
                             {
-                                databaseReference.child(String.valueOf(mFormat.format(tusers))).setValue(referid.getText().toString());
+                                databaseReference.child(mFormat.format(username)).setValue(referid.getText().toString());
                             }
 
-                            ggref.child(String.valueOf(mFormat.format(tusers))).child("uid").setValue(userId);
+                            usernameinforef.child(mFormat.format(username)).child("uid").setValue(userId);
 
                             BackgroundMail.newBuilder(SignUp.this)
                                     .withUsername("signup-mailer@mail.example")
@@ -379,7 +379,7 @@ public class SignUp extends AppCompatActivity {
                                     .withType("text/plain")
                                     .withSubject("Mang Patti Gold User " + name1)
                                     .withBody("Name : " + name1 + "\nMobile number : " + countrycode.getText().toString().trim()+mobilenumber.getText().toString().trim()
-                                            +"\nUserName : "  + String.valueOf(tusers) + "\nEmailID : "+mEmail)
+                                            +"\nUserName : "  + String.valueOf(username) + "\nEmailID : "+mEmail)
                                     .withOnSuccessCallback(new BackgroundMail.OnSuccessCallback() {
                                         @Override
                                         public void onSuccess() {
@@ -428,7 +428,7 @@ public class SignUp extends AppCompatActivity {
                                 @Override
                                 public void onSuccess(Uri uri) {
 
-                                        genrateFilePath = uri.toString();
+                                        photoUrl = uri.toString();
 
                                     pd.dismiss();
                                 }
@@ -453,7 +453,7 @@ public class SignUp extends AppCompatActivity {
         }
     }
 
-    private void chooseFileFromGalary(){
+    private void chooseFileFromGallery(){
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_PICK);
@@ -495,6 +495,6 @@ public class SignUp extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        gref.removeEventListener(useridslistener);
+        usersref.removeEventListener(useridslistener);
     }
 }

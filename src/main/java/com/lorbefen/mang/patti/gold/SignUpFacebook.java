@@ -43,7 +43,7 @@ public class SignUpFacebook extends AppCompatActivity {
     private DatabaseReference databaseReference;
     private DatabaseReference userTypeFirebaseDatabase;
     private String userId;
-    FirebaseUser usser;
+    FirebaseUser currentUser;
     private static final String TAG = "SignUpActivity";
     private EditText referid;
     private EditText countrycode;
@@ -52,17 +52,17 @@ public class SignUpFacebook extends AppCompatActivity {
     String name1;
     ProgressDialog pd;
     ImageButton signUp_btn;
-    private DatabaseReference ggref;
-    private DatabaseReference gref;
+    private DatabaseReference usernameinforef;
+    private DatabaseReference usersref;
     ValueEventListener useridslistener;
     List<Double> userids;
-    double tusers ;
+    double username ;
 
     FirebaseStorage storage = FirebaseStorage.getInstance();
     StorageReference storageRef = storage.getReferenceFromUrl("gs://your-project-id.appspot.com/");
     Uri filePath;
-    static String genrateFilePath = "";
-    String  mobile_number;
+    static String photoUrl = "";
+    String  country;
     int PICK_IMAGE_REQUEST = 111;
     private FirebaseAuth.AuthStateListener mAuthListener;
 
@@ -94,7 +94,7 @@ public class SignUpFacebook extends AppCompatActivity {
         referid = (EditText) findViewById(R.id.Serefer);
 
 
-        usser=auth.getCurrentUser();
+        currentUser=auth.getCurrentUser();
 
         // Firebase instance
         mFirebaseInstance = FirebaseDatabase.getInstance();
@@ -105,13 +105,13 @@ public class SignUpFacebook extends AppCompatActivity {
         //  Firebase reference to present 'type' tree nodes
         userTypeFirebaseDatabase = mFirebaseInstance.getReference("type");
 
-        gref = FirebaseDatabase.getInstance().getReference("GameUsers");
+        usersref = FirebaseDatabase.getInstance().getReference("GameUsers");
 
         databaseReference = FirebaseDatabase.getInstance().getReference("refer");
 
-        ggref = FirebaseDatabase.getInstance().getReference("usernameinformation");
+        usernameinforef = FirebaseDatabase.getInstance().getReference("usernameinformation");
 
-        useridslistener = gref.addValueEventListener(new ValueEventListener() {
+        useridslistener = usersref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 userids.clear();
@@ -154,10 +154,10 @@ public class SignUpFacebook extends AppCompatActivity {
 
     }
     public void simpleSignUp(){
-        name1=usser.getDisplayName();
-        String sename1 =sename.getText().toString();
-        String email=usser.getEmail();
-        mobile_number="NULL";
+        name1=currentUser.getDisplayName();
+        String secondname =sename.getText().toString();
+        String email=currentUser.getEmail();
+        country="NULL";
         pd = new ProgressDialog(this);
         pd.setMessage("Registering....");
         pd.setCancelable(false);
@@ -203,7 +203,7 @@ public class SignUpFacebook extends AppCompatActivity {
                 }
                 if(con==false)
                 {
-                    tusers= m;
+                    username= m;
                     break;
                 }
 
@@ -223,18 +223,18 @@ public class SignUpFacebook extends AppCompatActivity {
         {
             Random random = new Random();
             int m1 = random.nextInt(1100) + 1000000;
-            tusers=m1;
+            username=m1;
         }
-        User users = new User(email,String.valueOf(usser.getPhotoUrl()),mobile_number,name1,sename1,String.valueOf(tusers),
+        User users = new User(email,String.valueOf(currentUser.getPhotoUrl()),country,name1,secondname,String.valueOf(username),
                 "NULL",countrycode.getText().toString().trim()+mobilenumber.getText().toString().trim(),0);
 
         DecimalFormat mFormat = new DecimalFormat("###.#");
         mFirebaseDatabase.child(userId).setValue(users);
-        ggref.child(String.valueOf(mFormat.format(tusers))).child("uid").setValue(userId);
+        usernameinforef.child(mFormat.format(username)).child("uid").setValue(userId);
 
         if(!TextUtils.isEmpty(referid.getText().toString()))
         {
-            databaseReference.child(String.valueOf(mFormat.format(tusers))).setValue(referid.getText().toString());
+            databaseReference.child(mFormat.format(username)).setValue(referid.getText().toString());
         }
 
 
@@ -244,7 +244,7 @@ public class SignUpFacebook extends AppCompatActivity {
                 .withMailto("admin@mail.example")
                 .withType("text/plain")
                 .withSubject("Mang Patti Gold User " + name1)
-                .withBody(name1 +"\n" + countrycode.getText().toString().trim()+mobilenumber.getText().toString().trim() +"\n"+  String.valueOf(tusers) +"\n"+ email)
+                .withBody(name1 +"\n" + countrycode.getText().toString().trim()+mobilenumber.getText().toString().trim() +"\n"+  String.valueOf(username) +"\n"+ email)
                 .withOnSuccessCallback(new BackgroundMail.OnSuccessCallback() {
                     @Override
                     public void onSuccess(){
@@ -282,6 +282,6 @@ public class SignUpFacebook extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        gref.removeEventListener(useridslistener);
+        usersref.removeEventListener(useridslistener);
     }
 }

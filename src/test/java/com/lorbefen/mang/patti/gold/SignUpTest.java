@@ -38,7 +38,7 @@ public class SignUpTest extends AppTestBase {
 
     @Test
     public void signUpChecksTheForm() throws Exception {
-        SignUp.genrateFilePath = "";
+        SignUp.photoUrl = "";
         SignUp page = start(SignUp.class, null);
         click(page, R.id.signUp_btn);
         assertEquals("Enter email address!", toast());
@@ -106,7 +106,7 @@ public class SignUpTest extends AppTestBase {
         }
         seed("GameUsers", users);
         SignUp page = start(SignUp.class, null);
-        SignUp.genrateFilePath = "file:///ali.png";
+        SignUp.photoUrl = "file:///ali.png";
         fill(page, "password1", "password1");
         click(page, R.id.signUp_btn);
         assertEquals("No Username Available!", toast());
