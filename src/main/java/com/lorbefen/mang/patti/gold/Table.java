@@ -31,7 +31,7 @@ import java.util.List;
 public class Table extends AppCompatActivity {
     RecyclerView rcbids;
     private RecyclerAdapter adapter;
-    DatabaseReference ref, ref2;
+    DatabaseReference profileref, bidsref;
     ValueEventListener profilelistener, bidslistener;
     Button bid, menu, luckycard, tenwinners;
     User obj;
@@ -57,8 +57,8 @@ public class Table extends AppCompatActivity {
         luckycard = findViewById(R.id.tableluckycard);
         tenwinners = findViewById(R.id.tabletenwinners);
 
-        ref = FirebaseDatabase.getInstance().getReference("GameUsers").child(uid);
-        profilelistener = ref.addValueEventListener(new ValueEventListener() {
+        profileref = FirebaseDatabase.getInstance().getReference("GameUsers").child(uid);
+        profilelistener = profileref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 obj = dataSnapshot.getValue(User.class);
@@ -66,12 +66,12 @@ public class Table extends AppCompatActivity {
                 if (obj == null) {
                     startActivity(new Intent(Table.this, SignUpFacebook.class));
                     finish();
-                } else if (ref2 == null) {
+                } else if (bidsref == null) {
                     // SelectCard keys the bids by the username without its ".0".
                     DecimalFormat df = new DecimalFormat("###.#");
-                    ref2 = FirebaseDatabase.getInstance().getReference("bidings" + String.valueOf(tablecount))
+                    bidsref = FirebaseDatabase.getInstance().getReference("bidings" + tablecount)
                             .child(df.format(Double.parseDouble(obj.getUsername())));
-                    bidslistener = ref2.addValueEventListener(new ValueEventListener() {
+                    bidslistener = bidsref.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             adapter = new RecyclerAdapter(bidRows(dataSnapshot));
@@ -128,9 +128,9 @@ public class Table extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ref.removeEventListener(profilelistener);
-        if (ref2 != null) {
-            ref2.removeEventListener(bidslistener);
+        profileref.removeEventListener(profilelistener);
+        if (bidsref != null) {
+            bidsref.removeEventListener(bidslistener);
         }
     }
 

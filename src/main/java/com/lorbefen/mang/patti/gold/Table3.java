@@ -32,7 +32,7 @@ import com.lorbefen.mang.patti.gold.Models.User;
 public class Table3  extends AppCompatActivity {
     RecyclerView rcbids;
     private RecyclerAdapter adapter;
-    DatabaseReference ref7,ref8,ref4,ref5,ref6;
+    DatabaseReference matchref,statusref,scoreref,profileref,bidsref;
     ValueEventListener profilelistener,bidslistener,scorelistener,matchlistener,statuslistener;
     TextView scoretext;
     Button addnewcricketbid,history;
@@ -62,8 +62,8 @@ public class Table3  extends AppCompatActivity {
         rcbids.setLayoutManager(new GridLayoutManager(this, 3));
         rcbids.addItemDecoration(new GridSpacingItemDecoration(3, dpToPx(10), true));
         uid=FirebaseAuth.getInstance().getCurrentUser().getUid();
-        ref5=FirebaseDatabase.getInstance().getReference("GameUsers").child(uid);
-        profilelistener=ref5.addValueEventListener(new ValueEventListener() {
+        profileref=FirebaseDatabase.getInstance().getReference("GameUsers").child(uid);
+        profilelistener=profileref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 obj=dataSnapshot.getValue(User.class);
@@ -80,8 +80,8 @@ public class Table3  extends AppCompatActivity {
 
             }
         });
-        ref6=FirebaseDatabase.getInstance().getReference("bidingscricket").child(uid);
-        bidslistener=ref6.addValueEventListener(new ValueEventListener() {
+        bidsref=FirebaseDatabase.getInstance().getReference("bidingscricket").child(uid);
+        bidslistener=bidsref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 adapter=new RecyclerAdapter(Table.bidRows(dataSnapshot));
@@ -93,19 +93,19 @@ public class Table3  extends AppCompatActivity {
 
             }
         });
-        ref7= FirebaseDatabase.getInstance().getReference("cricketmatch");
-        ref8= FirebaseDatabase.getInstance().getReference("cricketmatchstatus");
-        ref4=FirebaseDatabase.getInstance().getReference("cricketscore");
-        scorelistener=ref4.addValueEventListener(new ValueEventListener() {
+        matchref= FirebaseDatabase.getInstance().getReference("cricketmatch");
+        statusref= FirebaseDatabase.getInstance().getReference("cricketmatchstatus");
+        scoreref=FirebaseDatabase.getInstance().getReference("cricketscore");
+        scorelistener=scoreref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // getValue gives null when the node is missing; the null check then leaves the
                 // last shown score on screen.
-                cricketscore obj4=dataSnapshot.getValue(cricketscore.class);
-                if(obj4!=null)
+                cricketscore score=dataSnapshot.getValue(cricketscore.class);
+                if(score!=null)
                 {
                     // Example: score 120, out 3, over 15.2 shows "120-3    15.2 Overs".
-                    scoretext.setText(obj4.getScore()+"-"+obj4.getOut()+"    "+obj4.getOver()+" Overs");
+                    scoretext.setText(score.getScore()+"-"+score.getOut()+"    "+score.getOver()+" Overs");
                 }
             }
 
@@ -115,18 +115,18 @@ public class Table3  extends AppCompatActivity {
             }
         });
 
-        matchlistener=ref7.addValueEventListener(new ValueEventListener() {
+        matchlistener=matchref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                cricketmatch obj2;
-                obj2=dataSnapshot.getValue(cricketmatch.class);
-                if(obj2!=null)
+                cricketmatch match;
+                match=dataSnapshot.getValue(cricketmatch.class);
+                if(match!=null)
                 {
 
                     // Team names become drawables through geticon; a name it does not know falls
                     // back to the default image.
-                    team1.setImageResource(geticon(obj2.getTeam1()));
-                    team2.setImageResource(geticon(obj2.getTeam2()));
+                    team1.setImageResource(geticon(match.getTeam1()));
+                    team2.setImageResource(geticon(match.getTeam2()));
                 }
             }
 
@@ -135,7 +135,7 @@ public class Table3  extends AppCompatActivity {
 
             }
         });
-        statuslistener=ref8.addValueEventListener(new ValueEventListener() {
+        statuslistener=statusref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 String status=dataSnapshot.getValue(String.class);
@@ -180,11 +180,11 @@ public class Table3  extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ref5.removeEventListener(profilelistener);
-        ref6.removeEventListener(bidslistener);
-        ref4.removeEventListener(scorelistener);
-        ref7.removeEventListener(matchlistener);
-        ref8.removeEventListener(statuslistener);
+        profileref.removeEventListener(profilelistener);
+        bidsref.removeEventListener(bidslistener);
+        scoreref.removeEventListener(scorelistener);
+        matchref.removeEventListener(matchlistener);
+        statusref.removeEventListener(statuslistener);
     }
 
     /**
