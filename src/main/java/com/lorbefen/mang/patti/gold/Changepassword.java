@@ -26,7 +26,7 @@ public class Changepassword extends AppCompatActivity {
     ImageView back;
     ImageView enter;
     EditText oldpassword;
-    EditText newpasssword;
+    EditText newpassword;
     ProgressDialog pd;
     FirebaseUser user;
 
@@ -42,7 +42,7 @@ public class Changepassword extends AppCompatActivity {
         back = (ImageView) findViewById(R.id.cbackbtn);
         enter = (ImageView) findViewById(R.id.enter);
         oldpassword = (EditText) findViewById(R.id.oldpassword);
-        newpasssword = (EditText) findViewById(R.id.newpassword);
+        newpassword = findViewById(R.id.newpassword);
         pd = new ProgressDialog(this);
         pd.setMessage("Registering....");
         pd.setCancelable(false);
@@ -58,9 +58,9 @@ public class Changepassword extends AppCompatActivity {
             public void onClick(View v) {
                 pd.show();
                 user = FirebaseAuth.getInstance().getCurrentUser();
-                String original = oldpassword.getText().toString().trim();
-                String newpass = newpasssword.getText().toString().trim();
-                if (TextUtils.isEmpty(original)) {
+                String oldpass = oldpassword.getText().toString().trim();
+                String newpass = newpassword.getText().toString().trim();
+                if (TextUtils.isEmpty(oldpass)) {
                     Toast.makeText(getApplicationContext(), "Enter Old Password!", Toast.LENGTH_SHORT).show();
                     pd.dismiss();
                 } else if (TextUtils.isEmpty(newpass)) {
@@ -69,7 +69,7 @@ public class Changepassword extends AppCompatActivity {
                 } else if (oldpassword.getText().length() < 8) {
                     Toast.makeText(getApplicationContext(), "Password too short, enter minimum 8 characters!", Toast.LENGTH_SHORT).show();
                     pd.dismiss();
-                } else if (newpasssword.getText().length() < 8) {
+                } else if (newpassword.getText().length() < 8) {
                     Toast.makeText(getApplicationContext(), "Password too short, enter minimum 8 characters!", Toast.LENGTH_SHORT).show();
                     pd.dismiss();
                 } else {
@@ -81,7 +81,7 @@ public class Changepassword extends AppCompatActivity {
                                 @Override
                                 public void onComplete(@NonNull Task<Void> task) {
                                     if (task.isSuccessful()) {
-                                        user.updatePassword(newpasssword.getText().toString()).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                        user.updatePassword(newpassword.getText().toString()).addOnCompleteListener(new OnCompleteListener<Void>() {
                                             @Override
                                             public void onComplete(@NonNull Task<Void> task) {
                                                 if (task.isSuccessful()) {

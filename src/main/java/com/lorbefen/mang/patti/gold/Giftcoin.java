@@ -21,21 +21,21 @@ import com.lorbefen.mang.patti.gold.Models.User;
 public class Giftcoin extends AppCompatActivity {
 
     User obj = new User();
-    User rec;
+    User receiver;
     ImageView back;
     ImageView enter;
     EditText recieverid;
     EditText coinquantity;
-    DatabaseReference ref;
-    DatabaseReference ref1;
-    DatabaseReference ref2;
+    DatabaseReference usernamesref;
+    DatabaseReference usersref;
+    DatabaseReference historyref;
     String gotrecid;
     String senderid;
     double sendernewcoins;
     double recievernewcoins;
     int check = 0;
     ProgressDialog pd;
-    historyuser historyuser;
+    historyuser entry;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,9 +46,9 @@ public class Giftcoin extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_giftcoin);
         Firebase.setAndroidContext(getApplicationContext());
-        ref = FirebaseDatabase.getInstance().getReference("usernameinformation");
-        ref1 = FirebaseDatabase.getInstance().getReference("GameUsers");
-        ref2 = FirebaseDatabase.getInstance().getReference("coinshistory").push();
+        usernamesref = FirebaseDatabase.getInstance().getReference("usernameinformation");
+        usersref = FirebaseDatabase.getInstance().getReference("GameUsers");
+        historyref = FirebaseDatabase.getInstance().getReference("coinshistory").push();
 
         coinquantity = (EditText) findViewById(R.id.coinquantity);
         recieverid = (EditText) findViewById(R.id.reciverid);
@@ -72,10 +72,10 @@ public class Giftcoin extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Enter Coins First!", Toast.LENGTH_SHORT).show();
                 } else if (Double.parseDouble(coinquantity.getText().toString().trim()) < 10) {
                     Toast.makeText(getApplicationContext(), "Enter Minimum 10 Coins!", Toast.LENGTH_SHORT).show();
-                } else if (ref == null || ref1 == null) {
+                } else if (usernamesref == null || usersref == null) {
                 } else {
                     pd.show();
-                    ref.child(recieverid.getText().toString().trim()).child("uid").addListenerForSingleValueEvent(new ValueEventListener() {
+                    usernamesref.child(recieverid.getText().toString().trim()).child("uid").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             gotrecid = dataSnapshot.getValue(String.class);
@@ -83,21 +83,20 @@ public class Giftcoin extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), "Do Not Have Enough Coins!", Toast.LENGTH_SHORT).show();
                                 pd.dismiss();
                             } else {
-                                ref1.child(gotrecid).addListenerForSingleValueEvent(new ValueEventListener() {
+                                usersref.child(gotrecid).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
-                                        rec = dataSnapshot.getValue(User.class);
+                                        receiver = dataSnapshot.getValue(User.class);
                                         // check lets only the first answer make the transfer, however often Enter was tapped
                                         if (check == 1 && obj.getcoins() >= Double.parseDouble(coinquantity.getText().toString().trim())) {
-                                            Coins.add(ref1.child(gotrecid).child("coins"), Double.parseDouble(coinquantity.getText().toString().trim()));
-                                            Coins.add(ref1.child(senderid).child("coins"), -Double.parseDouble(coinquantity.getText().toString().trim()));
-                                            historyuser = new com.lorbefen.mang.patti.gold.historyuser();
-                                            historyuser.setCoin(coinquantity.getText().toString().trim());
-                                            historyuser.setRecievername(rec.getUsername());
-                                            historyuser.setSendername(obj.getUsername());
-                                            String id = ref2.getKey();
-                                            historyuser.setId(id);
-                                            ref2.setValue(historyuser);
+                                            Coins.add(usersref.child(gotrecid).child("coins"), Double.parseDouble(coinquantity.getText().toString().trim()));
+                                            Coins.add(usersref.child(senderid).child("coins"), -Double.parseDouble(coinquantity.getText().toString().trim()));
+                                            entry = new historyuser();
+                                            entry.setCoin(coinquantity.getText().toString().trim());
+                                            entry.setRecievername(receiver.getUsername());
+                                            entry.setSendername(obj.getUsername());
+                                            entry.setId(historyref.getKey());
+                                            historyref.setValue(entry);
                                             pd.dismiss();
                                             finish();
                                             finish();

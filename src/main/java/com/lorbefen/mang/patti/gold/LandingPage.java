@@ -40,7 +40,7 @@ public class LandingPage extends AppCompatActivity {
     ImageView enter;
     EditText inputEmail,inputPassword;
     private FirebaseAuth auth;
-    ImageView signuptextview;
+    ImageView signup;
     FirebaseUser user;
     private DatabaseReference mDatabase;
     private FirebaseAuth mAuth;
@@ -60,7 +60,7 @@ public class LandingPage extends AppCompatActivity {
         // can be inflated.
         FacebookSdk.sdkInitialize(getApplicationContext());
         setContentView(R.layout.activity_landing_page);
-        signuptextview= (ImageView) findViewById(R.id.tSignup);
+        signup= findViewById(R.id.tSignup);
         // The dialog cannot be cancelled by the user, so every path that shows it must also
         // dismiss it.
         pd = new ProgressDialog(this);
@@ -135,7 +135,7 @@ public class LandingPage extends AppCompatActivity {
 
 
 
-        signuptextview.setOnClickListener(new View.OnClickListener() {
+        signup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i= new Intent(getApplicationContext(),SignUp.class);
