@@ -26,7 +26,7 @@ ImageView back;
     SharedPreferences.Editor editor;
     SwitchCompat switchState;
     User obj=new User();
-    String [] mobileArray ={"Dashboard","My Profile","Coin History","Gift Coin","Draw History","Change Password"};
+    String [] menuitems ={"Dashboard","My Profile","Coin History","Gift Coin","Draw History","Change Password"};
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,7 +67,7 @@ ImageView back;
             }
         });
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String> (this, R.layout.activity_listview, mobileArray);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String> (this, R.layout.activity_listview, menuitems);
 
         ListView listView = (ListView) findViewById(R.id.mobile_list);
         listView.setAdapter(adapter);
@@ -76,23 +76,20 @@ ImageView back;
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
 
-                // Positions are compared as strings and must match the order of mobileArray: 0
-                // Dashboard, 1 My Profile, 2 Coin History, 3 Gift Coin, 4 Draw History, 5 Change
-                // Password.
-                String x=String.valueOf(i);
-
-                if (x.equals("0")){
+                // Positions must match the order of menuitems: 0 Dashboard, 1 My Profile, 2 Coin
+                // History, 3 Gift Coin, 4 Draw History, 5 Change Password.
+                if (i == 0){
                     // Dashboard just closes the menu and returns to the screen below it.
                     finish();
                 }
-                else if (x.equals("1")){
+                else if (i == 1){
                     Intent i1= new Intent(getApplicationContext(),Myprofile.class);
                     i1.putExtra("userobj", obj);
                     startActivity(i1);
 
                 }
 
-                else if (x.equals("2")){
+                else if (i == 2){
                     Intent i1= new Intent(getApplicationContext(),Coinhistory.class);
                     i1.putExtra("userobj",obj);
                     startActivity(i1);
@@ -100,7 +97,7 @@ ImageView back;
 
                 }
 
-                else if (x.equals("3")){
+                else if (i == 3){
                     Intent i1= new Intent(getApplicationContext(),Giftcoin.class);
                     i1.putExtra("userobj", obj);
                     // Gift Coin also needs the "uid" this menu received, and gets null if none was
@@ -110,13 +107,13 @@ ImageView back;
 
                 }
 
-                else if (x.equals("4")){
+                else if (i == 4){
                     // Draw History is started without user extras.
                     Intent i1= new Intent(getApplicationContext(),Withdrawhistory.class);
                     startActivity(i1);
                 }
 
-                else if (x.equals("5")){
+                else if (i == 5){
                     Intent i1= new Intent(getApplicationContext(),Changepassword.class);
                     i1.putExtra("userobj", obj);
                     startActivity(i1);
