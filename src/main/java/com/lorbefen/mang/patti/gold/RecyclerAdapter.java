@@ -35,7 +35,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
         String[][] arrayname = data_name.get(position);
         holder.tv_name.setText(arrayname[0][1]);
 
-        holder.imageView.setText( arrayname[0][0]);
+        holder.card.setText( arrayname[0][0]);
     }
 
     @Override
@@ -46,14 +46,14 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
     public class RecyclerViewHolder extends RecyclerView.ViewHolder {
 
         TextView tv_name;
-        public Button imageView;
+        public Button card;
         public RecyclerViewHolder(View itemView) {
             super(itemView);
 
             //Initiate your widget here
             tv_name = (TextView) itemView.findViewById(R.id.selectedcoins);
 
-            imageView = (Button) itemView.findViewById(R.id.selectedcardid);
+            card = itemView.findViewById(R.id.selectedcardid);
         }
     }
 }

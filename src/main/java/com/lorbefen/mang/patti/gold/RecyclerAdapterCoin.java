@@ -15,11 +15,11 @@ import java.util.List;
  */
 public class RecyclerAdapterCoin extends RecyclerView.Adapter<RecyclerAdapterCoin.RecyclerViewHolder> {
     String mainuser;
-    public List<historyuser> sendername;
+    public List<historyuser> entries;
     private Context context;
 
     public RecyclerAdapterCoin(List<historyuser> data,String mainId,Context context) {
-        this.sendername = data;
+        this.entries = data;
         this.mainuser=mainId;
         this.context=context;
     }
@@ -32,9 +32,9 @@ public class RecyclerAdapterCoin extends RecyclerView.Adapter<RecyclerAdapterCoi
 
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
-        String sendername1;
+        String sender;
 
-        historyuser arrayname1 = sendername.get(position);
+        historyuser arrayname1 = entries.get(position);
         String recievername;
         // "###.#" keeps at most one decimal digit and drops ".0": "5.0" becomes "5" and "12.34"
         // becomes "12.3".
@@ -42,13 +42,13 @@ public class RecyclerAdapterCoin extends RecyclerView.Adapter<RecyclerAdapterCoi
         // Sender and receiver names must be non-null. Any name other than mainuser, or "Admin" on
         // the sender side, must parse as a number, or parseDouble throws NumberFormatException.
         if(mainuser.equals(arrayname1.getSendername())){
-            sendername1="You";
+            sender="You";
         }
         else if(arrayname1.getSendername().equals("Admin")){
-            sendername1=arrayname1.getSendername();
+            sender=arrayname1.getSendername();
         }
         else{
-            sendername1=df.format(Double.parseDouble(arrayname1.getSendername()));
+            sender=df.format(Double.parseDouble(arrayname1.getSendername()));
         }
         // The receiver side has no "Admin" case, so an "Admin" receiver fails to parse.
         if(mainuser.equals(arrayname1.getRecievername())){
@@ -58,12 +58,12 @@ public class RecyclerAdapterCoin extends RecyclerView.Adapter<RecyclerAdapterCoi
             recievername=df.format(Double.parseDouble(arrayname1.getRecievername()));
         }
 
-        holder.tv_name.setText(sendername1 + " sent "+  arrayname1.getCoin() + " coins to"+" "+ recievername);
+        holder.tv_name.setText(sender + " sent "+  arrayname1.getCoin() + " coins to"+" "+ recievername);
     }
 
     @Override
     public int getItemCount() {
-        return sendername.size();
+        return entries.size();
     }
 
     public class RecyclerViewHolder extends RecyclerView.ViewHolder {

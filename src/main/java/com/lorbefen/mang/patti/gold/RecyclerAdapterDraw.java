@@ -10,19 +10,19 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Two parallel lists: sendernamenew gives the table name for the same position. It must be at
- * least as long as sendername, which sets the item count.
+ * Two parallel lists: tables gives the table name for the same position. It must be at
+ * least as long as draws, which sets the item count.
  */
 public class RecyclerAdapterDraw extends RecyclerView.Adapter<RecyclerAdapterDraw.RecyclerViewHolder> {
 
-    public List<drawhistory> sendername;
-    public List<String> sendernamenew;
+    public List<drawhistory> draws;
+    public List<String> tables;
     private Context context;
 
-    public RecyclerAdapterDraw(List<String> sendernamenew,List<drawhistory> data, Context context) {
+    public RecyclerAdapterDraw(List<String> tables,List<drawhistory> data, Context context) {
 
-        this.sendernamenew = sendernamenew;
-        this.sendername = data;
+        this.tables = tables;
+        this.draws = data;
         this.context=context;
     }
 
@@ -35,13 +35,13 @@ public class RecyclerAdapterDraw extends RecyclerView.Adapter<RecyclerAdapterDra
 
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
-        drawhistory arrayname1 = sendername.get(position);
-        holder.tv_name.setText("In table of "+ sendernamenew.get(position)+" "+"card "+ arrayname1.getDrawcard() + " is drawn at " + arrayname1.getDrawtime());
+        drawhistory arrayname1 = draws.get(position);
+        holder.tv_name.setText("In table of "+ tables.get(position)+" "+"card "+ arrayname1.getDrawcard() + " is drawn at " + arrayname1.getDrawtime());
     }
 
     @Override
     public int getItemCount() {
-        return sendername.size();
+        return draws.size();
     }
 
     public class RecyclerViewHolder extends RecyclerView.ViewHolder {

@@ -14,10 +14,10 @@ import java.util.List;
  */
 public class RecyclerAdaptercric extends RecyclerView.Adapter<RecyclerAdaptercric.RecyclerViewHolder> {
 
-    public List<Person> sendername;
+    public List<Person> bids;
 
     public RecyclerAdaptercric(List<Person> data) {
-        this.sendername = data;
+        this.bids = data;
     }
 
     @Override
@@ -29,13 +29,13 @@ public class RecyclerAdaptercric extends RecyclerView.Adapter<RecyclerAdaptercri
 
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
-        Person arrayname1 = sendername.get(position);
+        Person arrayname1 = bids.get(position);
         holder.tv_name.setText("You bid "+ arrayname1.getBid() + " coins on "+ arrayname1.getNumber() + " " + "number");
     }
 
     @Override
     public int getItemCount() {
-        return sendername.size();
+        return bids.size();
     }
 
     public class RecyclerViewHolder extends RecyclerView.ViewHolder {

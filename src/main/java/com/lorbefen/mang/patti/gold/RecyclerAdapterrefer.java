@@ -13,11 +13,11 @@ import java.util.List;
  */
 public class RecyclerAdapterrefer extends RecyclerView.Adapter<RecyclerAdapterrefer.RecyclerViewHolder> {
 
-    public List<String> sendernamenew;
+    public List<String> amounts;
 
     public RecyclerAdapterrefer(List<String> data) {
 
-        this.sendernamenew = data;
+        this.amounts = data;
     }
 
     @Override
@@ -30,13 +30,13 @@ public class RecyclerAdapterrefer extends RecyclerView.Adapter<RecyclerAdapterre
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
 
-        holder.tv_name.setText(sendernamenew.get(position) + " " + "coin");
+        holder.tv_name.setText(amounts.get(position) + " " + "coin");
 
     }
 
     @Override
     public int getItemCount() {
-        return sendernamenew.size();
+        return amounts.size();
     }
 
     public class RecyclerViewHolder extends RecyclerView.ViewHolder {
