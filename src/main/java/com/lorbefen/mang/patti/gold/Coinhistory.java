@@ -27,10 +27,10 @@ public class Coinhistory extends AppCompatActivity {
     private RecyclerView.Adapter adapter;
     private RecyclerView.LayoutManager loManager;
     DatabaseReference database;
-    List<historyuser> sendermannew;
+    List<historyuser> newestfirst;
 
-    private List<historyuser> senderman;
-    private List<historyuser> checklist;
+    private List<historyuser> entries;
+    private List<historyuser> sent;
     ValueEventListener historylistener;
 
 
@@ -43,8 +43,8 @@ public class Coinhistory extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_coinhistory);
         obj = (User) getIntent().getSerializableExtra("userobj");
-        senderman = new ArrayList<>();
-        checklist = new ArrayList<>();
+        entries = new ArrayList<>();
+        sent = new ArrayList<>();
 
         rcView = (RecyclerView) findViewById(R.id.rcviewcoins);
         back = (ImageView) findViewById(R.id.coinbackbtn);
@@ -52,34 +52,34 @@ public class Coinhistory extends AppCompatActivity {
         historylistener = database.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                senderman.clear();
-                checklist.clear();
+                entries.clear();
+                sent.clear();
 
                 for (DataSnapshot chals : dataSnapshot.getChildren()) {
                     final historyuser room = chals.getValue(historyuser.class);
                     if (room.getRecievername().equals(obj.getUsername())) {
-                        senderman.add(room);
+                        entries.add(room);
                     }
                     if (room.getSendername().equals(obj.getUsername())) {
-                        senderman.add(room);
-                        checklist.add(room);
+                        entries.add(room);
+                        sent.add(room);
 
                     }
                 }
 
                 // Prune the oldest entries sent by this user once there are too many
-                if (checklist.size() > 20) {
-                    for (int i = checklist.size() - 21; i >= 0; i--) {
-                        historyuser obj = checklist.get(i);
+                if (sent.size() > 20) {
+                    for (int i = sent.size() - 21; i >= 0; i--) {
+                        historyuser obj = sent.get(i);
                         database.child(obj.getId()).removeValue();
                     }
                 }
                 // Newest entries first
-                sendermannew = new ArrayList<historyuser>();
-                for (int i = senderman.size() - 1; i >= 0; i--) {
-                    sendermannew.add(senderman.get(i));
+                newestfirst = new ArrayList<historyuser>();
+                for (int i = entries.size() - 1; i >= 0; i--) {
+                    newestfirst.add(entries.get(i));
                 }
-                adapter = new RecyclerAdapterCoin(sendermannew, obj.getUsername(), getApplicationContext());
+                adapter = new RecyclerAdapterCoin(newestfirst, obj.getUsername(), getApplicationContext());
                 loManager = new LinearLayoutManager(getApplicationContext());
 
                 rcView.setLayoutManager(loManager);

@@ -29,8 +29,8 @@ public class Withdrawhistory extends AppCompatActivity {
     private RecyclerView rcView;
     private RecyclerView.Adapter adapter;
     private RecyclerView.LayoutManager loManager;
-    private List<drawhistory> senderman;
-    private List<String> sendermannew;
+    private List<drawhistory> draws;
+    private List<String> tables;
     ValueEventListener drawlistener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,8 +41,8 @@ public class Withdrawhistory extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_withdrawhistory);
         rcView=findViewById(R.id.rcdraw);
-        senderman= new ArrayList<>();
-        sendermannew= new ArrayList<>();
+        draws= new ArrayList<>();
+        tables= new ArrayList<>();
         back=findViewById(R.id.withdrawbackbtn);
         database = FirebaseDatabase.getInstance().getReference().child("adminselectedcard");
         drawlistener = database.addValueEventListener(new ValueEventListener() {
@@ -50,18 +50,18 @@ public class Withdrawhistory extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Both lists are cleared first so a repeat callback replaces rather than appends.
                 // They must stay index-aligned: key i belongs to entry i.
-                senderman.clear();
-                sendermannew.clear();
+                draws.clear();
+                tables.clear();
                 for(final DataSnapshot sender: dataSnapshot.getChildren())
                 {
                     drawhistory obj= sender.getValue(drawhistory.class);
-                    senderman.add(obj);
-                    sendermannew.add(sender.getKey());
+                    draws.add(obj);
+                    tables.add(sender.getKey());
 
                 }
                 // The adapter and layout manager are recreated on every update, so the list always
                 // shows the latest snapshot.
-                adapter=new RecyclerAdapterDraw(sendermannew,senderman,getApplicationContext());
+                adapter=new RecyclerAdapterDraw(tables,draws,getApplicationContext());
                 loManager=new LinearLayoutManager(getApplicationContext());
                 rcView.setLayoutManager(loManager);
                 rcView.setHasFixedSize(true);

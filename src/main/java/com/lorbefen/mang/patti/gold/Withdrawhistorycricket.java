@@ -32,13 +32,13 @@ import java.util.List;
  * stored in the "SoundStatus" preferences under "SWITCH".
  */
 public class Withdrawhistorycricket extends AppCompatActivity {
-    DatabaseReference database,winref2;
+    DatabaseReference database,referref;
     ImageView back;
     private RecyclerView rcView,rcViewr;
     private RecyclerView.Adapter adapter,adapterr;
     private RecyclerView.LayoutManager loManager;
-    private List<Person> senderman;
-    private List<String> sendermannew,sendermannewr;
+    private List<Person> bids;
+    private List<String> sendermannew,referrals;
     User obj;
     Boolean SwitchState;
     MediaPlayer buttonclickedaudio;
@@ -73,9 +73,9 @@ public class Withdrawhistorycricket extends AppCompatActivity {
                 SwitchEvent();
             }
         });
-        senderman= new ArrayList<>();
+        bids= new ArrayList<>();
         sendermannew= new ArrayList<>();
-        sendermannewr= new ArrayList<>();
+        referrals= new ArrayList<>();
         //getting referal history
         back=findViewById(R.id.withdrawbackbtn);
         // Needs a User under the "userobj" extra whose username parses as a number; otherwise
@@ -84,23 +84,23 @@ public class Withdrawhistorycricket extends AppCompatActivity {
         // With no grouping separator, a whole number such as 3001234567 formats as "3001234567",
         // with no ".0" or commas. That string is the referral key.
         DecimalFormat df = new DecimalFormat("#####.#");
-        winref2=FirebaseDatabase.getInstance().getReference().child("referhistory").child(String.valueOf(df.format(Double.parseDouble(obj.getUsername()))));
-        referlistener = winref2.addValueEventListener(new ValueEventListener() {
+        referref=FirebaseDatabase.getInstance().getReference().child("referhistory").child(df.format(Double.parseDouble(obj.getUsername())));
+        referlistener = referref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Cleared so each callback replaces the list instead of adding to it.
-                sendermannewr.clear();
+                referrals.clear();
                 for(DataSnapshot snap:dataSnapshot.getChildren())
                 {
-                    String wamountr=snap.getValue(String.class);
-                    sendermannewr.add(wamountr);
+                    String amount=snap.getValue(String.class);
+                    referrals.add(amount);
                 }
                 // Children arrive in key order; reversing puts the last key at the top of the
                 // list.
                 List<String> reverse=new ArrayList<>();
-                for(int i=sendermannewr.size()-1;i>=0;i--)
+                for(int i=referrals.size()-1;i>=0;i--)
                 {
-                    String text=sendermannewr.get(i);
+                    String text=referrals.get(i);
                     reverse.add(text);
                 }
 
@@ -123,18 +123,18 @@ public class Withdrawhistorycricket extends AppCompatActivity {
 
         database = FirebaseDatabase.getInstance().getReference("adminbidingshistorycricket").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
 
-        // senderman and mykeys are filled in the same loop, so index i in one matches index i in
+        // bids and mykeys are filled in the same loop, so index i in one matches index i in
         // the other.
         bidlistener = database.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                senderman.clear();
+                bids.clear();
                 final List<String> mykeys;
                 mykeys=new ArrayList<>();
                 for(final DataSnapshot sender: dataSnapshot.getChildren())
                 {
                     Person obj= sender.getValue(Person.class);
-                    senderman.add(obj);
+                    bids.add(obj);
                     mykeys.add(sender.getKey());
 
                 }
@@ -145,9 +145,9 @@ public class Withdrawhistorycricket extends AppCompatActivity {
                 // deleting the rest from the database. Example: with 250 children, indexes 249..50
                 // are shown and 49..0 are removed. The removals fire this listener again, which
                 // then finds 200 and deletes nothing.
-                for(int i=senderman.size()-1;i>=0;i--)
+                for(int i=bids.size()-1;i>=0;i--)
                 {
-                    Person obj2=senderman.get(i);
+                    Person obj2=bids.get(i);
                     if(count<200)
                     {
                         finallist.add(obj2);
@@ -210,7 +210,7 @@ public class Withdrawhistorycricket extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        winref2.removeEventListener(referlistener);
+        referref.removeEventListener(referlistener);
         database.removeEventListener(bidlistener);
     }
 }
