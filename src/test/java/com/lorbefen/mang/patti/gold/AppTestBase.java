@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared by the job tests: each case starts with an empty database, nobody signed in, and the
+ * Shared by the tests: each case starts with an empty database, nobody signed in, and the
  * device's media info supplied (MediaPlayer.create gives null under Robolectric without it).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 9: bid on a card, and on a cricket number. */
+/** Bid on a card, and on a cricket number. */
 public class BidTest extends AppTestBase {
     private static Intent bidder(String uid, double coins) {
         return new Intent().putExtra("tablecount", 2).putExtra("userobj", user("1000523.0", coins)).putExtra("userid", uid);

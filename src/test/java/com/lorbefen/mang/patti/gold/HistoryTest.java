@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** Jobs 10, 13 and 15: referral and cricket bid history, coin history, draw history. */
+/** Referral and cricket bid history, coin history, draw history. */
 public class HistoryTest extends AppTestBase {
     private static Intent of(String username) {
         return new Intent().putExtra("userobj", user(username, 0));

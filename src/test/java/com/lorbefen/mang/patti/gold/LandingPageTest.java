@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: sign in by email or with Facebook. */
+/** Sign in by email or with Facebook. */
 public class LandingPageTest extends AppTestBase {
     @Test
     public void emailSignInChecksTheFormAndOpensBeforetable() throws Exception {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 11, 12, 14, 16, 17 and 18: the menu and the screens it opens, and the two static screens. */
+/** The menu and the screens it opens, and the two static screens. */
 public class MenuTest extends AppTestBase {
     @Test
     public void menuOpensEachScreenWithItsExtrasAndSavesTheSound() throws Exception {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 4: sign up by email, and complete the profile of a Facebook sign-in. */
+/** Sign up by email, and complete the profile of a Facebook sign-in. */
 public class SignUpTest extends AppTestBase {
     private static void fill(Activity page, String password, String confirm) {
         type(page, R.id.SeEmail, "ali@mail.example");

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 6 and 8: choose a table, the card table and the cricket table. */
+/** Choose a table, the card table and the cricket table. */
 public class TablesTest extends AppTestBase {
     @Test
     public void eachTileOpensItsTableWithTheClickSound() throws Exception {
