@@ -114,7 +114,6 @@ public class SelectCard extends AppCompatActivity {
 
                 final String username = df.format(Double.parseDouble(obj.getUsername()));
                 final String bidcoins = String.valueOf(tablecount);
-                final String forusername = df.format(Double.parseDouble(obj.getUsername()));
 
                 if(number == null){
                     Snackbar.make(view, "Select Card First", Snackbar.LENGTH_LONG).show();
@@ -132,14 +131,14 @@ public class SelectCard extends AppCompatActivity {
                         p.setBid(bidcoins);
 
                         p.setNumber(number);
-                        p.setUid(forusername);
+                        p.setUid(username);
                         p.setName(obj.getFirstname());
                         p.setPic(obj.getImageuri());
 
                         p1.setUsername(auth.getCurrentUser().getUid());
                         p1.setBid(bidcoins);
                         p1.setNumber(number);
-                        p1.setUid(forusername);
+                        p1.setUid(username);
                         p1.setName(obj.getFirstname());
                         p1.setPic(obj.getImageuri());
                         ref.child(username).child(number).setValue(p);

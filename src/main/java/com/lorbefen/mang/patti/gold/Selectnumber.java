@@ -128,7 +128,6 @@ public class Selectnumber extends AppCompatActivity {
                 DatabaseReference historyref = FirebaseDatabase.getInstance().getReference("adminbidingshistorycricket");
                 String username = df.format(Double.parseDouble(obj.getUsername()));
                 String bidcoins = coinentered.getSelectedItem().toString();
-                String key = df.format(Double.parseDouble(obj.getUsername()));
                 if(number==null)
                 {
                     Snackbar.make(v, "Select Number First", Snackbar.LENGTH_LONG)
@@ -143,13 +142,13 @@ public class Selectnumber extends AppCompatActivity {
                         csf.setUsername(username);
                         csf.setBid(bidcoins);
                         csf.setNumber(number);
-                        csf.setUid(key);
+                        csf.setUid(username);
                         csf.setName(obj.getFirstname());
                         csf.setPic(obj.getImageuri());
                         bid.setUsername(auth.getCurrentUser().getUid());
                         bid.setBid(bidcoins);
                         bid.setNumber(number);
-                        bid.setUid(key);
+                        bid.setUid(username);
                         bid.setName(obj.getFirstname() + " " + obj.getSecondname());
                         bid.setPic(obj.getImageuri());
                         bidsref.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(bid);
